@@ -1,0 +1,103 @@
+package com.ralnelin.pelrirex.activity.services;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
+import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.model.Meeting;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.HttpException;
+
+/*
+ * Background job that uploads stored meetings to the server
+ * */
+public class SyncMeetingData extends JobService {
+
+    private static String TAG = "SyncMeetingData";
+    /**
+     * The flag is static, so it is shared by every instance in the process. Only one upload pass
+     * can hold it at a time.
+     */
+    private static AtomicBoolean inProgress = new AtomicBoolean(false);
+
+    @Override
+    public boolean onStartJob(JobParameters jobParameters){
+        uploadUnsentRecords();
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+        return false;
+    }
+
+
+    private void uploadUnsentRecords(){
+        final Db db = new Db(getApplicationContext());
+        // If a pass already holds the flag, this call only opens and closes db.
+        if(inProgress.compareAndSet(false,true)){
+            // This copies the records into a fixed list, so positions stay stable while their rows
+            // are updated.
+            final ArrayList<Meeting> records = new ArrayList<Meeting>(db.meetings.getAll());
+            final AtomicInteger index = new AtomicInteger(0);
+            final AppEndPoints service = RetrofitClient.getClientWithConverter().create(AppEndPoints.class);
+            if(records.size() > 0) {
+                // mark them as uploading
+                for(Meeting meeting : records){
+                    // Every record is marked "true" before sending. A failure resets only the
+                    // record that failed.
+                    db.meetings.updateUploadedMeetingData(meeting.getID(),"true");
+                }
+
+
+                // concatMap sends one request at a time in list order. That lets index count
+                // completed responses and match list positions. For example, with 3 records, index
+                // is 2 after the second response and the flag stays set until the third.
+                Observable.fromIterable(records)
+                        .concatMap(meeting -> service.postMeetingData(meeting.toJSON()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
+                            if(response.getSuccess()){
+                                response.getInfo();
+                            }
+                            index.addAndGet(1);
+                            if(index.get() == records.size()){
+                                inProgress.compareAndSet(true,false);
+                            }
+
+                         }, throwable -> {
+                            // upload failed, set it back to being not uploaded
+                            Meeting item = records.get(index.get());
+                            if(throwable instanceof HttpException){
+                                HttpException httpException = (HttpException)throwable;
+                                httpException.response().errorBody();
+                            }
+                            // item was read before this increment, so it is the record whose
+                            // request failed.
+                            index.addAndGet(1);
+                            if(index.get() == records.size()){
+                                inProgress.compareAndSet(true,false);
+                            }
+                            db.meetings.updateUploadedMeetingData(item.getID(),"false");
+                        });
+            }else{
+                // An empty list releases the flag straight away.
+                inProgress.set(false);
+            }
+        }
+        db.close();
+
+    }
+
+
+}

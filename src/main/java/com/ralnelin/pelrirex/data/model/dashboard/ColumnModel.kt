@@ -1,0 +1,13 @@
+package com.ralnelin.pelrirex.data.model.dashboard
+
+import com.ralnelin.pelrirex.adapters.MeetingRecyclerAdapter
+
+/**
+ * Pairs the clicked adapter column with its sort state; both fields are mutable.
+ */
+data class ColumnModel(
+
+    var ncolum: MeetingRecyclerAdapter.COLUMNCLICK,
+    var sortModel: SortModel
+
+)

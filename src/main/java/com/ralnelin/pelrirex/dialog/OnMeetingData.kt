@@ -1,0 +1,6 @@
+package com.ralnelin.pelrirex.dialog
+
+interface OnMeetingData {
+    fun onMeetingCancel()
+    fun onMeetingSave(data: DialogMeetingData.MeetingDataDialog)
+}
