@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.self_help_group_velnorel_one_hen.R;
 import com.ralnelin.pelrirex.connect.FileUpload;
 import com.ralnelin.pelrirex.connect.UploadTask;
+import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
 import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.data.model.Story;
 import com.ralnelin.pelrirex.ui.BaseActivity;
@@ -218,7 +219,7 @@ public class ActPlayer extends BaseActivity {
 				new Action(){
 					@Override
 					public void action() {
-						String url = "http://203.0.113.10/selfhelp/stories/" + story_no + ".3gp";
+						String url = RetrofitClient.getBaseUrl() + "stories/" + story_no + ".3gp";
 						result = FileUpload.downloadFile(url, "temp.3gp");
 					}
 				}, new Action(){

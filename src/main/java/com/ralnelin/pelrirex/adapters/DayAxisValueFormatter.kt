@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class DayAxisValueFormatter(private val values: MutableList<Long>) : ValueFormatter() {
+class DayAxisValueFormatter(private val values: List<Long>) : ValueFormatter() {
 
     private val dateFormat = SimpleDateFormat("dd/MM/yy", Locale.getDefault())
 

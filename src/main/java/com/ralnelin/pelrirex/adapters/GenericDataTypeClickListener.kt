@@ -126,6 +126,9 @@ internal class GenericDataTypeClickListener(
 
                 }.show()
             }
+            else -> {}
         }
     }
 }
+
+private fun getCurLanguage(adapter: MeetingRecyclerAdapter): String = adapter.curLanguage

@@ -32,6 +32,7 @@ import kotlin.properties.Delegates
 
 typealias ClickOnItem = (item: DashboardOverview) -> Unit
 typealias ClickOnEdit = (item: DashboardOverview) -> Unit
+typealias ClickOnTitle = (column: Any) -> Unit
 
 class MeetingRecyclerAdapter(
     data: List<DashboardOverview> = arrayListOf(),
@@ -49,7 +50,7 @@ class MeetingRecyclerAdapter(
      */
     val isEditMode: Boolean = editListener != null
 
-    private lateinit var curLanguage: String
+    lateinit var curLanguage: String
     private lateinit var dateFormat: SimpleDateFormat
 
     /**
@@ -186,13 +187,15 @@ class MeetingRecyclerAdapter(
     }
 
     inner class ViewHolderTitle(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@MeetingRecyclerAdapter
+
         fun onBind(listener: ClickOnTitle? = null) {
             itemView.findViewById<TextView>(R.id.txtDateGenericTitle)?.apply {
 
                 text = db.title_lang.getTitle(db.menu.getTitleNo("156"), curLanguage)
             }
             itemView.findViewById<TextView>(R.id.txtSavingsTitle)?.setOnClickListener(
-                TitleSavingsClickListener(
+                TitleClickListener(
                     this,
                     listener
                 )
@@ -224,6 +227,8 @@ class MeetingRecyclerAdapter(
     }
 
     inner class ViewHolderMultipleTitle(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@MeetingRecyclerAdapter
+
         fun onBind(listener: ClickOnTitle? = null) {
             itemView.findViewById<TextView>(R.id.txtDateMemberShip)?.apply {
                 text = db.title_lang.getTitle(db.menu.getTitleNo("156"), curLanguage)
@@ -262,6 +267,7 @@ class MeetingRecyclerAdapter(
         val listener: ClickOnItem? = null,
         val editListener: ClickOnEdit? = null
     ) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@MeetingRecyclerAdapter
 
         @SuppressLint("SetTextI18n")
         fun onBind(dashItem: DashboardOverview) {
@@ -279,7 +285,7 @@ class MeetingRecyclerAdapter(
                             // A stored date of 0 means no date and is shown as "--" rather than
                             // formatted as the epoch.
                             text = if (longDate == 0L)
-                                "--"else  dateFormat.format(calendar.time)
+                                "--" else  dateFormat.format(calendar.time)
                         }
 
                     when (type) {
@@ -334,7 +340,7 @@ class MeetingRecyclerAdapter(
                         itemView.findViewById<AppCompatImageView>(R.id.imgMeetingIndicatorGeneric)
                             .apply {
                                 setOnClickListener(
-                                    GenericIndicatorClickListener(
+                                    GenericDataTypeClickListener(
                                         itemView,
                                         this@ViewHolderGenericData,
                                         dashItem
@@ -346,7 +352,7 @@ class MeetingRecyclerAdapter(
                 }
 
                 // This click listener is attached whether or not the item has a date.
-                setOnClickListener(GenericItemClickListener(this@ViewHolderGenericData, dashItem))
+                setOnClickListener(GenericDataItemClickListener(this@ViewHolderGenericData, dashItem))
             }
         }
 
@@ -358,6 +364,7 @@ class MeetingRecyclerAdapter(
         val editListener: ClickOnEdit? = null
     ) :
         RecyclerView.ViewHolder(view) {
+        val adapter get() = this@MeetingRecyclerAdapter
 
         fun onBind(dashItem: DashboardOverview) = with(itemView) {
             itemView.findViewById<AppCompatImageView>(R.id.imgMeetingSecondIndicator).apply {
@@ -422,12 +429,12 @@ class MeetingRecyclerAdapter(
 
                 // Unlike the generic row, the item click listener here is attached only when the
                 // item has a date.
-                setOnClickListener(TwoColumsItemClickListener(itemView, this@ViewHolderTwoColums, dashItem))
+                setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColums, dashItem))
 
                 if(isEditMode) {
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingFirstIndicator).apply {
                         setOnClickListener(
-                            TwoColumsFirstIndicatorClickListener(
+                            TwoColumsEditClickListener2(
                                 itemView,
                                 this@ViewHolderTwoColums,
                                 dashItem
@@ -437,7 +444,7 @@ class MeetingRecyclerAdapter(
 
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingSecondIndicator).apply {
                         setOnClickListener(
-                            TwoColumsSecondIndicatorClickListener(
+                            TwoColumsEditClickListener3(
                                 itemView,
                                 this@ViewHolderTwoColums,
                                 dashItem
@@ -517,7 +524,7 @@ class MeetingRecyclerAdapter(
         builder.setCancelable(true)
 
         val dialog: AlertDialog = builder.create()
-        dialog.setOnShowListener(DialogShowListener(dialog, editText, clickOnOk))
+        dialog.setOnShowListener(DialogSaveOnShowListener(dialog, editText, clickOnOk))
         return dialog
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.ralnelin.pelrirex.connect.Connect;
+import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
 import com.ralnelin.pelrirex.data.model.Desc;
 import com.ralnelin.pelrirex.data.model.DescLang;
 import com.ralnelin.pelrirex.data.model.File;
@@ -615,7 +616,7 @@ public class DbSetup {
                      continue;
                  }
 
-                 String chk = Connect.downloadResource("http://203.0.113.10/selfhelp/resources/"+files.get(c).getFile(), n + ".pdf", dataUpdate, "/Selfhelp/resources");
+                 String chk = Connect.downloadResource(RetrofitClient.getBaseUrl()+"resources/"+files.get(c).getFile(), n + ".pdf", dataUpdate, "/Selfhelp/resources");
                  // Only "1" counts as success. A failed download does not stop the loop, so the
                  // remaining files are still tried.
                  if(!chk.equals("1")){
@@ -679,7 +680,7 @@ public class DbSetup {
                      continue;
                  }
 
-                 String chk = Connect.downloadResource("http://203.0.113.10/selfhelp/resources/templates/"+files.get(c).getTemplateFile(), n, dataUpdate, "/Selfhelp/resources/templates");
+                 String chk = Connect.downloadResource(RetrofitClient.getBaseUrl()+"resources/templates/"+files.get(c).getTemplateFile(), n, dataUpdate, "/Selfhelp/resources/templates");
                  if(!chk.equals("1")){
                      this.dataUpdate.ERROR="";
 

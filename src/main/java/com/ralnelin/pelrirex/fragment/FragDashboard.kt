@@ -136,6 +136,7 @@ class FragDashboard : Fragment() {
             is ScreenState.Render -> {
                 renderScreenState(screenState.state)
             }
+            else -> {}
         }
     }
 
@@ -144,7 +145,7 @@ class FragDashboard : Fragment() {
             is DashboardScreenState.ShowDashboardOverview -> {
                 // Membership size is males plus females, so 12 males and 18 females show as 30.
                 // The row reuses the males' image and oscillation rather than combining the two.
-                mAdapter.setData(
+                mAdapter.data =
                     listOf(
                         DashboardValue(
                             state.overview.males.image,
@@ -156,7 +157,7 @@ class FragDashboard : Fragment() {
                             state.overview.attendees.oscillation, SECTION_TYPE.AVERAGE_ATTENDANCE),
                         state.overview.totalSaving,
                         state.overview.totalLoans,
-                        state.overview.totalOutStandingLoans))
+                        state.overview.totalOutStandingLoans)
             }
         }
     }

@@ -151,8 +151,8 @@ public class FragLesson extends Fragment {
       nextUnit = bundle.getString("next_unit");
       currStep = bundle.getString("mystep");
       sel = bundle.getInt("selection");
-      lastModule = bundle.getString("lastModule");
-      lastUnit = bundle.getString("lastUnit");
+      lastModule = bundle.getString("last_module");
+      lastUnit = bundle.getString("last_unit");
       fromNext = bundle.getBoolean("fromNext");
       fromQuestion = bundle.getBoolean("fromQuestion");
     }

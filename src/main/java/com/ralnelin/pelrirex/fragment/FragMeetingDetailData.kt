@@ -108,7 +108,7 @@ class FragMeetingDetailData : Fragment() {
             else ->
                 listOf(ColumnModel(MeetingRecyclerAdapter.COLUMNCLICK.SECOND, SortModel()))
         }
-        mAdapter = MeetingRecyclerAdapter(onClickDashboard = this::clickDashboard, clickOnTitle = this::clickOnTitle, columns = list, section = mSection, db = db)
+        mAdapter = MeetingRecyclerAdapter(listener = this::clickDashboard, titleListener = { clickOnTitle(it as ColumnModel) }, columnModels = list, type = mSection, db = db)
         // requireView is safe here only because this runs from onViewCreated.
         requireView().findViewById<RecyclerView>(com.pelrirex.R.id.rcvDashboard).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(com.pelrirex.R.id.rcvDashboard).adapter = mAdapter

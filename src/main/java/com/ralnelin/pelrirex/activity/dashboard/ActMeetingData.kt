@@ -107,7 +107,7 @@ class ActMeetingData : BaseActivity() {
             db.title_lang.getTitle(db.menu.getTitleNo("155"), curLanguage);
 
         //cur title of the page is...
-        setActivityTitle(getSubtitleText(section), dropShadow = false)
+        setActivityTitle(getSubtitleText(section), false)
 
 
         // Load group data
@@ -163,7 +163,7 @@ class ActMeetingData : BaseActivity() {
 
 
         //Check network and configure UI accordingly
-        if (networkManager != null && networkManager!!.isConnected) configureUIOnline() else configureUIOffline()
+        if (networkManager != null && networkManager!!.isConnected()) configureUIOnline() else configureUIOffline()
 
 
         configureViews()
@@ -244,12 +244,12 @@ class ActMeetingData : BaseActivity() {
                 val total = when (section) {
                     SECTION_TYPE.TOTAL_SAVINGS -> {
                         val latestDetails =
-                            renderState.overview.info.maxBy { it.date ?: 0L }
+                            renderState.overview.info.maxByOrNull { it.date ?: 0L }
                         latestDetails?.totalSaving?.value?.toString() ?: "0"
                     }
                     SECTION_TYPE.TOTAL_LOANS_MADE -> {
                         val latestDetails =
-                            renderState.overview.info.maxBy { it.date ?: 0L }
+                            renderState.overview.info.maxByOrNull { it.date ?: 0L }
                         latestDetails?.totalLoans?.value?.toString() ?: "0"
                     }
                     else -> String.empty()
@@ -257,6 +257,7 @@ class ActMeetingData : BaseActivity() {
 
                 findViewById<TextView>(R.id.txtTotal).text = total
             }
+            else -> Unit
         }
     }
 

@@ -160,9 +160,9 @@ class ActMeetingDataEdit : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btnSubmit)?.setOnClickListener {
             DialogConfirmationData(
                 db,
-                desc = db.desc_lang.getDesc(db.menu.getDescNo("180"), curLanguage),
-                onConfirm = ::confirmDialog,
-                onCancel = ::cancelDialog
+                description = db.desc_lang.getDesc(db.menu.getDescNo("180"), curLanguage),
+                okListener = ::confirmDialog,
+                cancelListener = ::cancelDialog
             ).show(supportFragmentManager, "")
         }
     }
@@ -180,7 +180,7 @@ class ActMeetingDataEdit : BaseActivity() {
      */
     internal fun cancelDialog() {
         mViewModel.clearHistoric()
-        mAdapter.setData(mCopyList)
+        mAdapter.data = mCopyList
     }
 
     internal fun confirmDialog() {
@@ -195,12 +195,11 @@ class ActMeetingDataEdit : BaseActivity() {
 
     private fun configureRecyclerView(list: List<DashboardOverview>) {
         mAdapter = MeetingRecyclerAdapter(
-            context = null,
             db = db,
-            onClick = null,
-            clickEditHistoric = ::clickOnEditHistoric,
-            searchFilter = null,
-            when (section) {
+            listener = null,
+            editListener = ::clickOnEditHistoric,
+            titleListener = null,
+            columnModels = when (section) {
                 // These two sections show two sortable columns (SECOND and THIRD); all others show
                 // only SECOND.
                 SECTION_TYPE.MEMBERSHIP_SIZE, SECTION_TYPE.AVERAGE_ATTENDANCE -> {
@@ -216,9 +215,9 @@ class ActMeetingDataEdit : BaseActivity() {
                     )
                 }
             },
-            section
+            type = section
         )
-        mAdapter.setData(list.toMutableList())
+        mAdapter.data = list.toMutableList()
         findViewById<RecyclerView>(R.id.rcvDashboard)?.apply {
             adapter = mAdapter
         }

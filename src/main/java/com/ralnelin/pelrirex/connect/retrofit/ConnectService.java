@@ -18,7 +18,7 @@ public class ConnectService {
 
     public static PostService getPostService() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.10/selfhelp/")
+                .setEndpoint(RetrofitClient.getBaseUrl())
                 .setConverter(new JSONConverter())
                 .build();
 

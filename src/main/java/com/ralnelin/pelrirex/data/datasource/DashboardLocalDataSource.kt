@@ -24,7 +24,7 @@ class DashboardLocalDataSource(
         val meeting = database.meetings.getListByGroupName(groupNo)
             .toList()
             .sortedByDescending {
-                it.MEETING_END
+                it.getMEETING_END()
             }.firstOrNull()
         database.close()
         return Either.Right(
@@ -42,7 +42,7 @@ class DashboardLocalDataSource(
         val meetings = database.meetings.getListByGroupName(groupNo)
             .toList()
             .sortedByDescending {
-                it.MEETING_END
+                it.getMEETING_END()
             }
         database.close()
         return Either.Right(localParse.parseMeetingsLocalToEntity(group, meetings).toDomain())
@@ -54,7 +54,7 @@ class DashboardLocalDataSource(
         var meetings = db.meetings.getListByGroupName(groupNo)
             .toList()
             .sortedByDescending {
-                it.MEETING_END
+                it.getMEETING_END()
             }
         db.close()
         // This mapper takes the meetings first and the group second, the reverse of

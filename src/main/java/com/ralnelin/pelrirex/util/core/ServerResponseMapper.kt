@@ -103,8 +103,8 @@ object ServerResponseMapper {
     private fun customParseDetailObject(json: String): DashboardOverviewEntity {
 
         // define the default values
-        var id: Int = Int.defaultInt()
-        var date: Long = Long.defaultLong()
+        var id: Int = Int.default()
+        var date: Long = Long.default()
         var males: DashboardValueEntity = DashboardValueEntity.empty()
         var females: DashboardValueEntity = DashboardValueEntity.empty()
         var attendees: DashboardValuePercentEntity = DashboardValuePercentEntity.empty()
@@ -209,8 +209,8 @@ object ServerResponseMapper {
     fun customParseOverview(json: String): DashboardOverviewEntity {
 
         // define the default values
-        var id: Int = Int.defaultInt()
-        var date: Long = Long.defaultLong()
+        var id: Int = Int.default()
+        var date: Long = Long.default()
         var males: DashboardValueEntity = DashboardValueEntity.empty()
         var females: DashboardValueEntity = DashboardValueEntity.empty()
         var attendees: DashboardValuePercentEntity = DashboardValuePercentEntity.empty()

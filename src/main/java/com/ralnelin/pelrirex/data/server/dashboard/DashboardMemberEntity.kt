@@ -6,7 +6,7 @@ import com.ralnelin.pelrirex.data.Db
 import com.ralnelin.pelrirex.data.model.dashboard.DashboardMember
 import com.ralnelin.pelrirex.data.model.dashboard.OSCILLATION
 import com.ralnelin.pelrirex.util.core.ModelEntity
-import com.ralnelin.pelrirex.util.core.defaultInt
+import com.ralnelin.pelrirex.util.core.default
 import com.ralnelin.pelrirex.util.core.empty
 
 /**
@@ -18,8 +18,8 @@ data class DashboardMemberEntity(
     var females: DashboardValueEntity,
     var oscillation: String,
 ) : ModelEntity() {
-    private var name: Int = Int.defaultInt()
-    private var image: Int = Int.defaultInt()
+    private var name: Int = Int.default()
+    private var image: Int = Int.default()
 
     fun getName(): Int = name
 
@@ -46,7 +46,7 @@ data class DashboardMemberEntity(
 
     companion object {
         /**
-         * name and image keep their Int.defaultInt() values.
+         * name and image keep their Int.default() values.
          */
         fun empty() =
             DashboardMemberEntity(

@@ -57,9 +57,9 @@ data class DashboardOverviewEntity(
         date = date,
         males = males.toDomain(),
         females = females.toDomain(),
-        avgAttendance = avgAttendance.toDomain(),
+        attendees = avgAttendance.toDomain(),
         totalSaving = totalSaving.toDomain(),
-        totalGivens = totalGivens.toDomain(),
-        totalOutstandingLoans = totalOutstandingLoans.toDomain()
+        totalLoans = totalGivens.toDomain(),
+        totalOutStandingLoans = totalOutstandingLoans.toDomain()
     )
 }

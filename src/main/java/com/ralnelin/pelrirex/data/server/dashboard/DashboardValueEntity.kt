@@ -48,6 +48,6 @@ data class DashboardValueEntity(
         image = image,
         value = value,
         oscillation = OSCILLATION.values().firstOrNull { it.stringVal == oscillation } ?: OSCILLATION.EQUALS,
-        section = section
+        sectionType = section
     )
 }

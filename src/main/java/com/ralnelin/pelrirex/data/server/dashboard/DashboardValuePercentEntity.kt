@@ -57,7 +57,7 @@ data class DashboardValuePercentEntity(
         image = image,
         value = value,
         oscillation = OSCILLATION.values().firstOrNull { it.stringVal == oscillation } ?: OSCILLATION.EQUALS,
-        section = section,
+        sectionType = section,
         percent = percent ?: Float.default()
     )
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralnelin.pelrirex.data.model.dashboard.MeetingsInfo
 import com.ralnelin.pelrirex.util.core.ModelEntity
-import com.ralnelin.pelrirex.util.core.defaultInt
+import com.ralnelin.pelrirex.util.core.default
 
 data class MeetingsInfoEntity(
     var total: Int,
@@ -31,7 +31,7 @@ data class MeetingsInfoEntity(
     companion object {
         fun empty(): MeetingsInfoEntity {
             return MeetingsInfoEntity(
-                total = Int.defaultInt(),
+                total = Int.default(),
                 info = emptyList(),
             )
         }

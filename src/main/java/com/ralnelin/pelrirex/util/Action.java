@@ -1,0 +1,8 @@
+package com.ralnelin.pelrirex.util;
+
+/**
+ * A callback with no arguments.
+ */
+public interface Action {
+    void action();
+}
