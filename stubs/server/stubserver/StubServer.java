@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,6 +91,18 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** What the stand-in holds (groups, meetings, organisations chosen, profiles, progress), as JSON for the tests. */
+    public synchronized JsonObject state() {
+        JsonObject o = new JsonObject();
+        Gson gson = new Gson();
+        o.add("groups", gson.toJsonTree(groups));
+        o.add("meetings", gson.toJsonTree(meetings));
+        o.add("orgs", gson.toJsonTree(orgs));
+        o.add("profiles", gson.toJsonTree(profiles));
+        o.add("progress", gson.toJsonTree(progress));
+        return o;
     }
 
     public static void main(String[] args) {

@@ -3,13 +3,22 @@ package com.ralnelin.pelrirex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.self_help_group_velnorel_one_hen.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,22 +34,28 @@ import stubserver.StubServer;
 
 /** Does the host's part for the tests and the start: the server, permissions, screens and waits. */
 public final class Host {
+    public static final String DEVICE_ID = "356938035643809";
     private static StubServer server;
 
     private Host() {
     }
 
-    /** Starts the server stand-in once on a free port and points the app's server.url setting at it. */
+    /** Starts a fresh server stand-in on a free port and points the app's server.url setting at it. */
     public static StubServer server() {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("server.url", server.url());
-        }
+        if (server != null) server.stop();
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.url());
         return server;
     }
 
-    /** Grants what SplashActivity and PdfActivity ask for, as a user tapping "allow" would. */
+    public static com.google.gson.JsonObject serverState() {
+        return server.state();
+    }
+
+    /** The device: its phone id, and what SplashActivity and PdfActivity ask for, granted as a user tapping "allow" would. */
     public static void grantPermissions() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId(DEVICE_ID);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -67,7 +82,11 @@ public final class Host {
     /** Opens the next screen the app asked for, as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity next() {
-        Intent intent = nextIntent();
+        return open(nextIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
         if (intent == null || intent.getComponent() == null) return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -75,6 +94,74 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits for the next screen the app asks for and opens it. */
+    public static Activity awaitNext(long millis) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            runServices();
+            return (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        }, millis);
+        return open(found[0]);
+    }
+
+    /** Runs the services the app started, as Android would (PostOrgService, the scheduled JobServices). */
+    @SuppressWarnings("unchecked")
+    public static int runServices() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; n++) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                Robolectric.buildService(cls, i).create().startCommand(0, n + 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The first run (job J1) from the launcher, as a user does it: ticks the second language on ActLang, picks the
+     * first organisation, and waits for the content download to end on ActWelcome, which it returns.
+     */
+    public static Activity firstRun() {
+        server();
+        grantPermissions();
+        launch(com.ralnelin.pelrirex.activity.SplashActivity.class);
+        Activity lang = next();
+        RecyclerView list = lang.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(lang, R.id.btnContinue);
+        Activity orgs = next();
+        RecyclerView rows = orgs.findViewById(R.id.list_orgs);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1, 10000);
+        touch(rows, rows.findViewHolderForAdapterPosition(1).itemView);
+        click(orgs, R.id.btn_continue);
+        Activity setup = awaitNext(10000);
+        Activity welcome = awaitNext(30000);
+        if (welcome == null) throw new AssertionError("set-up did not end; last screen " + setup);
+        return welcome;
+    }
+
+    /** A finger tap on a view (touch down and up at its centre), for views that read touches. */
+    public static void touch(View parent, View child) {
+        int[] p = new int[2];
+        int[] c = new int[2];
+        parent.getLocationInWindow(p);
+        child.getLocationInWindow(c);
+        float x = c[0] - p[0] + child.getWidth() / 2f;
+        float y = c[1] - p[1] + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
     public static void idle() {

@@ -1,0 +1,80 @@
+package com.ralnelin.pelrirex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.activity.group.ActFacilitator;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.util.AppPreference;
+import com.self_help_group_velnorel_one_hen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs J1 (first-run set-up) and J2 (welcome message). */
+@RunWith(RobolectricTestRunner.class)
+public class SetUpTest {
+
+    @Test
+    public void firstRunNeedsTwoLanguagesThenDownloadsTheirContent() {
+        Host.server();
+        Host.grantPermissions();
+        Host.launch(SplashActivity.class);
+        Activity lang = Host.next();
+        assertEquals(ActLang.class, lang.getClass());
+        RecyclerView list = lang.findViewById(R.id.list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
+
+        // English alone is not enough
+        Host.click(lang, R.id.btnContinue);
+        assertEquals("Select at least one more language", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.nextIntent());
+
+        Activity welcome = Host.firstRun();
+        assertEquals(ActWelcome.class, welcome.getClass());
+        assertTrue(((TextView) welcome.findViewById(R.id.txtWelcomeMessage)).getText().length() > 0);
+
+        Db db = new Db(RuntimeEnvironment.getApplication());
+        assertEquals(2, db.language.getCount());
+        assertEquals(0, count(db, "SELECT * FROM title_lang WHERE language_no = '3'"));
+        assertTrue(count(db, "SELECT * FROM title_lang WHERE language_no = '2'") > 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Selfhelp/resources").list().length > 0);
+        // the organisation chosen is kept and reached the server
+        AppPreference pref = new AppPreference(RuntimeEnvironment.getApplication());
+        assertTrue(pref.getOrganization().length() > 0);
+        assertEquals(String.valueOf(pref.getOrganization_Id()),
+                Host.serverState().getAsJsonObject("orgs").get(Host.DEVICE_ID).getAsString());
+    }
+
+    @Test
+    public void welcomeSkippedNextTimeWhenTicked() {
+        Activity welcome = Host.firstRun();
+        ((CheckBox) welcome.findViewById(R.id.cbkShow)).setChecked(true);
+        Host.click(welcome, R.id.btnContinue);
+        assertEquals(ActFacilitator.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        Host.launch(SplashActivity.class);
+        assertEquals(ActFacilitator.class.getName(), Host.nextIntent().getComponent().getClassName());
+    }
+
+    private static int count(Db db, String sql) {
+        try (Cursor c = db.getReadableDatabase().rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+}
