@@ -106,13 +106,14 @@ public class ActSetup extends AppCompatActivity {
                             // On success handles response from sever.
                             if(response.getSuccess()) {
                                 getContent(response.getData());
-                            }
+                            } else unhide();
                         },
                         e -> {
                             // On error, handles error with retrofit.
                             if (e instanceof HttpException) {
                                 ((HttpException) e).response().errorBody();
                             }
+                            unhide();
                         }
                 );
     }

@@ -5,19 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.group.ActFacilitator;
+import com.ralnelin.pelrirex.connect.retrofit.ConSetup;
+import com.ralnelin.pelrirex.data.DataUpdate;
 import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.DbSetup;
 import com.ralnelin.pelrirex.util.AppPreference;
 import com.self_help_group_velnorel_one_hen.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
-/** Jobs J1 (first-run set-up) and J2 (welcome message). */
+/** Jobs J1 (first-run set-up) and J2 (welcome message), and the set-up rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpTest {
 
@@ -70,6 +79,43 @@ public class SetUpTest {
 
         Host.launch(SplashActivity.class);
         assertEquals(ActFacilitator.class.getName(), Host.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void setupOffersRetryWhenTheServerIsDownAndThenFinishes() {
+        String url = Host.server().url();
+        Host.grantPermissions();
+        System.setProperty("server.url", "http://127.0.0.1:9/selfhelp/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSetup.class)
+                .putExtra("langdata", "{\"0\":\"1\",\"1\":\"2\",\"count\":2}");
+        Activity setup = Host.launch(ActSetup.class, intent);
+        View retry = setup.findViewById(R.id.btnSetup);
+        assertTrue(Host.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));
+
+        System.setProperty("server.url", url);
+        retry.performClick();
+        assertEquals(ActWelcome.class, Host.awaitNext(30000).getClass());
+    }
+
+    @Test
+    public void aSectionWithAMissingKeyLosesOnlyItsOwnRows() throws Exception {
+        Host.server();
+        JSONObject[] content = new JSONObject[1];
+        ConSetup.setup(Host.DEVICE_ID, "{\"0\":\"1\",\"count\":1}", json -> content[0] = json, () -> { });
+        assertTrue(Host.waitFor(() -> content[0] != null, 10000));
+        assertEquals("1", content[0].getString("success"));
+        JSONObject units = content[0].getJSONObject("unit");
+        assertTrue(units.getInt("count") > 1);
+        units.getJSONObject("1").remove("title_no");
+
+        Context context = RuntimeEnvironment.getApplication();
+        DataUpdate update = new DataUpdate(context, () -> { }, () -> { }, new ProgressBar(context), new TextView(context));
+        new DbSetup(context, update, content[0], new ArrayList<>());
+
+        Db db = new Db(context);
+        assertEquals(1, db.unit.getCount());
+        assertEquals(content[0].getJSONObject("module").getInt("count"), db.module.getCount());
+        assertEquals(1, db.info.getCount());
     }
 
     private static int count(Db db, String sql) {

@@ -21,7 +21,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void firstRunOpensTheLanguageScreen() throws Exception {

@@ -1,0 +1,321 @@
+package com.ralnelin.pelrirex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.CheckedTextView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.model.Meeting;
+import com.ralnelin.pelrirex.dialog.DialogMeetingData;
+import com.self_help_group_velnorel_one_hen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Jobs J8 (run a group meeting) and J26 (background upload), and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTest {
+    private static NetworkInfo network;
+
+    @Test
+    public void twoMeetingsAreStoredThenUploadedByTheScheduledJob() {
+        Activity home = homeOfNewGroup("Abay", "4", "7");
+        String groupNo = db().info.get().getGroupNo();
+
+        Host.click(home, R.id.btnStartMeeting);
+        Activity msg = Host.next();
+        assertEquals(ActMeetingMsg.class, msg.getClass());
+        ((CheckBox) msg.findViewById(R.id.cbkShow)).setChecked(true);
+        Host.click(msg, R.id.btnContinue);
+        Activity meeting = Host.next();
+        assertTrue(((TextView) meeting.findViewById(R.id.tv_desc_metric2)).getText().toString().contains("11"));
+        meeting.onBackPressed();
+        assertEquals(title("39"), ShadowToast.getTextOfLatestToast());
+        assertFalse(meeting.isFinishing());
+        tick(meeting, R.id.cbkCircleUp, R.id.cbkRecord, R.id.cbkLoans);
+        figures(meeting, "9", "1200", "3", "450", R.id.btn_good);
+        photo(meeting, Color.BLUE);
+        ((DatePicker) meeting.findViewById(R.id.datePicker)).updateDate(2024, 2, 5);
+        Host.click(meeting, R.id.btnEndMeeting);
+        assertEquals(title("23"), ShadowToast.getTextOfLatestToast());
+        home = Host.next();
+        assertEquals(ActHome.class, home.getClass());
+
+        // the Checklist button now skips the message; the checklist starts empty
+        Host.click(home, R.id.btncheckList);
+        meeting = Host.next();
+        assertEquals(ActMeeting.class, meeting.getClass());
+        assertFalse(((CheckedTextView) meeting.findViewById(R.id.cbkCircleUp)).isChecked());
+        tick(meeting, R.id.cbkOpening, R.id.cbkNew, R.id.cbkSign);
+        figures(meeting, "10", "1500", "2", "300", R.id.btn_bad);
+        photo(meeting, Color.RED);
+        ((DatePicker) meeting.findViewById(R.id.datePicker)).updateDate(2024, 3, 2);
+        Host.click(meeting, R.id.btnEndMeeting);
+        Host.next();
+
+        List<Meeting> rows = db().meetings.getListByGroupName(groupNo);
+        assertEquals(2, rows.size());
+        check(rows.get(0), "9", "1200", "3", "450", "3", 2024, 2, 5);
+        assertTrue(rows.get(0).isCIRCLE_UP() && rows.get(0).isRECORD_SAVINGS());
+        // "new_loans" holds the "new loans" tick; the "loans" tick has no column (S6 gives no wrong value)
+        assertFalse(rows.get(0).isOPENING_CEREMONY() || rows.get(0).isNEW_LOANS() || rows.get(0).isSIGN_BOOK());
+        check(rows.get(1), "10", "1500", "2", "300", "1", 2024, 3, 2);
+        assertTrue(rows.get(1).isOPENING_CEREMONY() && rows.get(1).isNEW_LOANS() && rows.get(1).isSIGN_BOOK());
+        assertFalse(rows.get(1).isCIRCLE_UP() || rows.get(1).isRECORD_SAVINGS());
+        assertNotEquals(rows.get(0).getMEETING_MINUTES_IMAGES(), rows.get(1).getMEETING_MINUTES_IMAGES());
+
+        // the job ActHome scheduled sends both and marks them
+        assertTrue(Host.runServices() > 0);
+        assertTrue(Host.waitFor(() -> serverMeetings(groupNo).size() == 2, 10000));
+        JsonObject sent = serverMeetings(groupNo).get(1).getAsJsonObject();
+        assertEquals(1500, sent.get("total_saving").getAsInt());
+        assertEquals(rows.get(1).getMEETING_END(), sent.get("meeting_end").getAsString());
+        assertTrue(sent.get("has_minutes").getAsBoolean());
+        assertEquals(0, db().meetings.getAll().size());
+    }
+
+    @Test
+    public void groupCreatedOfflineReachesTheServerOnceOnlineWithItsMeetings() {
+        Activity welcome = Host.firstRun();
+        Host.click(welcome, R.id.btnContinue);
+        network(false);
+        Activity home = login(createGroup(Host.next(), "Tesfa", "5", "6"), "Tesfa");
+        String temp = db().info.get().getGroupNo();
+        Host.click(home, R.id.btnStartMeeting);
+        Host.click(Host.next(), R.id.btnContinue);
+        Activity meeting = Host.next();
+        figures(meeting, "8", "700", "1", "100", R.id.btn_ave);
+        Host.click(meeting, R.id.btnEndMeeting);
+        Host.next();
+
+        // the jobs wait for a network
+        assertEquals(0, Host.runServices());
+        assertEquals(1, db().group.getCached().size());
+        network(true);
+        assertTrue(Host.runServices() > 0);
+        assertTrue(Host.waitFor(() -> !db().info.get().getGroupNo().equals(temp), 10000));
+        String id = db().info.get().getGroupNo();
+        JsonObject group = Host.serverState().getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals(id, group.get("id").getAsString());
+        assertEquals("Tesfa", group.get("title").getAsString());
+        assertEquals("Tesfa", db().group.get(id).getTitle());
+        assertEquals(0, db().group.getCached().size());
+        assertEquals(0, db().meetings.getListByGroupName(temp).size());
+        assertEquals(1, db().meetings.getListByGroupName(id).size());
+        assertTrue(Host.waitFor(() -> serverMeetings(id).size() == 1, 10000));
+    }
+
+    @Test
+    public void figuresDialogWithAFieldLeftEmptyShowsFillFieldsAndStaysOpen() {
+        Activity meeting = openMeeting(homeOfNewGroup("Lemlem", "3", "9"));
+        DialogMeetingData dialog = openFigures(meeting);
+        String fill = meeting.getString(R.string.fill_fields);
+
+        enter(dialog, "12", "", "2", "300");
+        dialog.getDialog().findViewById(R.id.btn_good).performClick();
+        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
+        Host.idle();
+        assertEquals(fill, ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+
+        // every field but no feedback chosen: the same
+        dialog.dismiss();
+        Host.idle();
+        dialog = openFigures(meeting);
+        enter(dialog, "12", "800", "2", "300");
+        ShadowToast.reset();
+        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
+        Host.idle();
+        assertEquals(fill, ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+
+        dialog.getDialog().findViewById(R.id.btn_bad).performClick();
+        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
+        Host.idle();
+        assertFalse(dialog.isAdded());
+        // the figures are kept and offered again
+        dialog = openFigures(meeting);
+        assertEquals("800", ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).getText().toString());
+    }
+
+    @Test
+    public void checklistTicksAreKeptPerGroup() {
+        Activity meeting = openMeeting(homeOfNewGroup("Abay", "4", "7"));
+        tick(meeting, R.id.cbkCircleUp, R.id.cbkReview);
+        Host.click(meeting, R.id.btnHome);
+        Host.click(Host.next(), R.id.btnChangeGroup);
+        Activity home = login(createGroup(Host.next(), "Birhan", "2", "2"), "Birhan");
+        Host.click(home, R.id.btncheckList);
+        meeting = Host.next();
+        assertFalse(((CheckedTextView) meeting.findViewById(R.id.cbkCircleUp)).isChecked());
+        tick(meeting, R.id.cbkSign);
+
+        Host.click(meeting, R.id.btnHome);
+        Host.click(Host.next(), R.id.btnChangeGroup);
+        home = login(Host.next(), "Abay");
+        Host.click(home, R.id.btncheckList);
+        meeting = Host.next();
+        assertTrue(((CheckedTextView) meeting.findViewById(R.id.cbkCircleUp)).isChecked());
+        assertTrue(((CheckedTextView) meeting.findViewById(R.id.cbkReview)).isChecked());
+        assertFalse(((CheckedTextView) meeting.findViewById(R.id.cbkSign)).isChecked());
+    }
+
+    /** From the app's start: set-up, welcome, a new group created online and logged in; its ActHome. */
+    private static Activity homeOfNewGroup(String title, String males, String females) {
+        Activity welcome = Host.firstRun();
+        Host.click(welcome, R.id.btnContinue);
+        return login(createGroup(Host.next(), title, males, females), title);
+    }
+
+    /** ActFacilitator -> ActConfirmCreateGroup -> ActCreateGroup -> ActAfterCreateGroup -> ActFacilitator. */
+    private static Activity createGroup(Activity facilitator, String title, String males, String females) {
+        Host.click(facilitator, R.id.btnCreateGroup);
+        Activity confirm = Host.next();
+        Host.click(confirm, R.id.btnCreateGroup);
+        Activity form = Host.next();
+        ((EditText) form.findViewById(R.id.etGroupName)).setText(title);
+        ((EditText) form.findViewById(R.id.etGroupLocation)).setText("Bahir Dar");
+        ((EditText) form.findViewById(R.id.etNoMales)).setText(males);
+        ((EditText) form.findViewById(R.id.etNoFemales)).setText(females);
+        Host.click(form, R.id.btnCreateGroup);
+        Activity after = Host.awaitNext(10000);
+        Host.click(after, R.id.btnLogin);
+        return Host.next();
+    }
+
+    private static Activity login(Activity facilitator, String title) {
+        RadioGroup groups = facilitator.findViewById(R.id.rdgGroup);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            RadioButton b = (RadioButton) groups.getChildAt(i);
+            if (b.getText().toString().equals(title)) b.performClick();
+        }
+        Host.click(facilitator, R.id.btnLogin);
+        return Host.next();
+    }
+
+    private static Activity openMeeting(Activity home) {
+        Host.click(home, R.id.btnStartMeeting);
+        Activity msg = Host.next();
+        ((CheckBox) msg.findViewById(R.id.cbkShow)).setChecked(true);
+        Host.click(msg, R.id.btnContinue);
+        return Host.next();
+    }
+
+    private static void tick(Activity meeting, int... ids) {
+        for (int id : ids) Host.click(meeting, id);
+    }
+
+    private static DialogMeetingData openFigures(Activity meeting) {
+        Host.click(meeting, R.id.btnAddMeetingData);
+        return (DialogMeetingData) ((androidx.fragment.app.FragmentActivity) meeting)
+                .getSupportFragmentManager().findFragmentByTag("meetingDialog");
+    }
+
+    private static void enter(DialogMeetingData dialog, String attendance, String savings, String loans, String value) {
+        ((EditText) dialog.getDialog().findViewById(R.id.inpAverageAttendance)).setText(attendance);
+        ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).setText(savings);
+        ((EditText) dialog.getDialog().findViewById(R.id.inpTotalNumberOfLoans)).setText(loans);
+        ((EditText) dialog.getDialog().findViewById(R.id.inpValueOfLoans)).setText(value);
+    }
+
+    private static void figures(Activity meeting, String attendance, String savings, String loans, String value, int feedback) {
+        DialogMeetingData dialog = openFigures(meeting);
+        enter(dialog, attendance, savings, loans, value);
+        dialog.getDialog().findViewById(feedback).performClick();
+        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
+        Host.idle();
+    }
+
+    /** The camera app's part: answers the capture intent with a thumbnail in "data". */
+    private static void photo(Activity meeting, int colour) {
+        Host.click(meeting, R.id.picturePicker);
+        Intent capture = shadowOf(meeting).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap thumb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        thumb.eraseColor(colour);
+        shadowOf(meeting).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+        Host.idle();
+    }
+
+    private static void check(Meeting m, String attendees, String savings, String loans, String value, String feedback,
+                              int year, int month, int day) {
+        assertEquals(attendees, m.getATTENDEES());
+        assertEquals(savings, m.getTOTAL_SAVINGS());
+        assertEquals(loans, m.getTOTAL_LOANS());
+        assertEquals(value, m.getTOTAL_OUTSTANDING_LOANS());
+        assertEquals(feedback, m.getSESSION_FEEDBACK());
+        assertEquals("false", m.getUPLOADED());
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(Long.parseLong(m.getMEETING_END()));
+        assertEquals(year, end.get(Calendar.YEAR));
+        assertEquals(month, end.get(Calendar.MONTH));
+        assertEquals(day, end.get(Calendar.DAY_OF_MONTH));
+        assertTrue(m.getMEETING_MINUTES_IMAGES().length() > 0);
+    }
+
+    private static JsonArray serverMeetings(String groupNo) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : Host.serverState().getAsJsonArray("meetings")) {
+            JsonObject m = e.getAsJsonObject();
+            if (groupNo.equals(m.get("groupNo").getAsString())) {
+                JsonObject raw = m.getAsJsonObject("raw").deepCopy();
+                raw.addProperty("has_minutes", raw.get("meeting_minutes").getAsString().trim().length() > 0);
+                out.add(raw);
+            }
+        }
+        return out;
+    }
+
+    /** The host's part: the phone loses or regains its network (callbacks fire as Android's would). */
+    private static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager s = shadowOf(cm);
+        if (on) {
+            s.setActiveNetworkInfo(network);
+            s.setDefaultNetworkActive(true);
+        } else {
+            network = cm.getActiveNetworkInfo();
+            s.setDefaultNetworkActive(false);
+            s.setActiveNetworkInfo(null);
+        }
+        Host.idle();
+    }
+
+    private static Db db() {
+        return new Db(RuntimeEnvironment.getApplication());
+    }
+
+    private static String title(String menuNo) {
+        Db db = db();
+        return db.title_lang.getTitle(db.menu.getTitleNo(menuNo), db.info.get().getLanguage());
+    }
+}

@@ -1,0 +1,291 @@
+package com.ralnelin.pelrirex.activity.curriculum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.activity.ActContinue;
+import com.ralnelin.pelrirex.activity.ActFacilitation;
+import com.ralnelin.pelrirex.activity.ActHome;
+import com.ralnelin.pelrirex.activity.ActMeeting;
+import com.ralnelin.pelrirex.activity.ActPlayer;
+import com.ralnelin.pelrirex.activity.ActSupplementary;
+import com.ralnelin.pelrirex.activity.ActTextDescView;
+import com.ralnelin.pelrirex.activity.resources.ActGameDesc;
+import com.ralnelin.pelrirex.activity.resources.PdfActivity;
+import com.ralnelin.pelrirex.data.Db;
+import com.google.gson.JsonObject;
+import com.self_help_group_velnorel_one_hen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs J9 (curriculum), J10 (continue where the group stopped) and J11 (a step's resources). */
+@RunWith(RobolectricTestRunner.class)
+public class CurriculumTest {
+
+    @Test
+    public void lessonsInFacilitatorModeShowUnitModuleStepAndLesson() {
+        Activity home = home(false);
+        Host.click(home, R.id.btnLessons);
+        Activity units = Host.next();
+        assertTrue(Host.texts(units).containsAll(List.of("Units", "Saving together", "Loans")));
+        Activity modules = row(units, 0);
+        assertTrue(Host.texts(modules).containsAll(List.of("Unit 1 Saving together", "Starting a group", "Weekly savings")));
+        Activity steps = row(modules, 0);
+        assertTrue(Host.texts(steps).containsAll(List.of("Facilitation", "Why form a group?", "Group rules")));
+
+        Activity notes = row(steps, 0);
+        assertEquals(ActFacilitation.class, notes.getClass());
+        assertTrue(Host.texts(notes).contains("Read the lesson before the meeting. Bring the bylaws form and a pen."));
+
+        Activity lesson = row(steps, 1);
+        List<View> pages = pages(lesson);
+        assertEquals(2, pages.size());
+        assertTrue(text(pages.get(0), R.id.txtLesson).startsWith("A self-help group is 15 to 20 people"));
+        assertTrue(text(pages.get(1), R.id.txtLesson).startsWith("Together the members give small loans"));
+        assertEquals("Next", text(pages.get(0), R.id.btnEndLesson));
+
+        // Next moves on to the step after; browsing as facilitator records no progress
+        pages.get(0).findViewById(R.id.btnEndLesson).performClick();
+        assertTrue(lesson.isFinishing());
+        Activity second = Host.next();
+        assertEquals(ActLesson.class, second.getClass());
+        assertTrue(Host.texts(second).contains("Group rules"));
+        List<View> secondPages = pages(second);
+        assertTrue(text(secondPages.get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
+        assertEquals("All done", text(secondPages.get(1), R.id.btnEndLesson));
+        assertEquals(0, count("SELECT * FROM progress"));
+
+        secondPages.get(1).findViewById(R.id.txtSup).performClick();
+        Activity sup = Host.next();
+        assertEquals(ActSupplementary.class, sup.getClass());
+        assertTrue(text(sup.getWindow().getDecorView(), R.id.txtDesc).startsWith("Example rules: meet every Monday"));
+    }
+
+    @Test
+    public void endLessonFollowsTheProgressRulesAndSendsProgress() {
+        List<Activity> stack = continueCurriculum(home(true));
+        String group = info("group_no");
+
+        // next step: the lesson's first opening adds its progress row, End stamps it and opens the next step
+        Activity lesson = row(stack.get(2), 1);
+        assertEquals(1, count("SELECT * FROM progress WHERE step_no = '1' AND date_ended = ''"));
+        Activity next = endLesson(lesson);
+        assertEquals(ActLesson.class, next.getClass());
+        assertEquals(1, count("SELECT * FROM progress WHERE step_no = '1' AND date_ended <> ''"));
+        assertEquals(0, count("SELECT * FROM done"));
+
+        // next module: ending the module's last step marks it done and starts the next module
+        assertNull(endLesson(next));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Well done! Lesson complete."));
+        assertEquals(1, count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'module'"));
+        assertEquals(1, count("SELECT * FROM progress WHERE unit_no = 1 AND module_no = 2 AND step_no = '0'"));
+        assertEquals("1", info("lesscom"));
+        assertTrue(Host.waitFor(() -> sent(group).contains("\"step_no\":\"2\"") && !sent(group).contains("\"date_ended\":\"\""), 5000));
+
+        // next unit: ending the unit's last module starts the next unit's first module
+        Activity steps = row(stack.get(1), 1);
+        assertNull(endLesson(endLesson(row(steps, 1))));
+        assertEquals(1, count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'unit'"));
+        assertEquals(1, count("SELECT * FROM progress WHERE unit_no = 2 AND module_no = 3 AND step_no = '0'"));
+    }
+
+    @Test
+    public void continueReturnsToTheSavedStepAndBrowseRecordsNothing() {
+        Activity home = home(true);
+        // no step started yet: Continue stops at the module's step list and says where the group is
+        List<Activity> stack = continueCurriculum(home);
+        assertEquals(3, stack.size());
+        assertEquals("\nSaving together\n\nStarting a group", ShadowToast.getTextOfLatestToast());
+
+        // a step started and left: Continue opens it again
+        Activity lesson = row(stack.get(2), 2);
+        assertTrue(Host.texts(lesson).contains("Group rules"));
+        lesson.finish();
+        stack = continueCurriculum(home);
+        assertEquals(4, stack.size());
+        assertEquals(ActLesson.class, stack.get(3).getClass());
+        assertTrue(Host.texts(stack.get(3)).contains("Group rules"));
+        assertTrue(text(pages(stack.get(3)).get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
+
+        // Browse opens the units and a lesson opened there adds no progress
+        Activity go = meeting(home);
+        go.findViewById(R.id.cbkGoTo).performClick();
+        Activity cont = Host.next();
+        Host.click(cont, R.id.btnBrowse);
+        assertEquals("1", info("browse"));
+        int before = count("SELECT * FROM progress");
+        row(row(row(Host.next(), 1), 0), 1);
+        assertEquals(before, count("SELECT * FROM progress"));
+    }
+
+    @Test
+    public void stepResourcesOpenWithTheirContent() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the device's decoder
+        Activity home = home(false);
+        Host.click(home, R.id.btnLessons);
+        Activity modules = row(Host.next(), 0);
+        Activity steps = row(modules, 0);
+        View last = pages(row(steps, 1)).get(1);
+
+        Activity story = link(last, "Story: Amina's first savings");
+        assertEquals(ActTextDescView.class, story.getClass());
+        assertTrue(Host.texts(story).contains("Amina's first savings"));
+        assertTrue(text(story.getWindow().getDecorView(), R.id.txtDesc).startsWith("Amina saved a little every week."));
+
+        Activity player = link(last, "Play audio");
+        assertEquals(ActPlayer.class, player.getClass());
+        assertEquals("Playing sound", ShadowToast.getTextOfLatestToast());
+        assertEquals("0 min, 1 sec", text(player.getWindow().getDecorView(), R.id.textView2));
+
+        View rules = pages(row(steps, 2)).get(1);
+        Activity caseStudy = link(rules, "Case study: A group in Hawassa");
+        assertTrue(text(caseStudy.getWindow().getDecorView(), R.id.txtDesc).startsWith("Twenty women in Hawassa"));
+        Activity pdf = link(rules, "Bylaws");
+        assertEquals(PdfActivity.class, pdf.getClass());
+        assertEquals("31.pdf", pdf.getTitle().toString());
+        assertNotNull(((PDFView) pdf.findViewById(R.id.pdfView)).getDocumentMeta());
+
+        Activity game = link(pages(row(row(modules, 1), 1)).get(1), "Game: The savings box game");
+        assertEquals(ActGameDesc.class, game.getClass());
+        assertTrue(Host.texts(game).contains("The savings box game"));
+        assertTrue(text(game.getWindow().getDecorView(), R.id.txtDesc).startsWith("Each player puts a bean in the box"));
+    }
+
+    // ---------------------------------------------------------------- the user's way there
+
+    /** From the app's start to ActHome, logged in to a new group or as "facilitator only". */
+    private static Activity home(boolean group) {
+        Activity welcome = Host.firstRun();
+        Host.click(welcome, R.id.btnContinue);
+        Activity facilitator = Host.next();
+        if (group) {
+            Host.click(facilitator, R.id.btnCreateGroup);
+            Activity confirm = Host.next();
+            Host.click(confirm, R.id.btnCreateGroup);
+            Activity create = Host.next();
+            ((EditText) create.findViewById(R.id.etGroupName)).setText("Tumaini");
+            ((EditText) create.findViewById(R.id.etGroupLocation)).setText("Hawassa");
+            ((EditText) create.findViewById(R.id.etNoMales)).setText("4");
+            ((EditText) create.findViewById(R.id.etNoFemales)).setText("11");
+            Host.click(create, R.id.btnCreateGroup);
+            Activity after = Host.awaitNext(10000);
+            Host.click(after, R.id.btnLogin);
+            facilitator = Host.next();
+            Host.click(facilitator, 1);
+        }
+        Host.click(facilitator, R.id.btnLogin);
+        return Host.next();
+    }
+
+    /** Group mode: Start meeting -> ActMeetingMsg -> ActMeeting. */
+    private static Activity meeting(Activity home) {
+        Host.click(home, R.id.btnStartMeeting);
+        Activity a = Host.next();
+        if (!(a instanceof ActMeeting)) {
+            Host.click(a, R.id.btnContinue);
+            a = Host.next();
+        }
+        return a;
+    }
+
+    /** The meeting's "go to curriculum" -> ActContinue -> Continue; returns the screens it opened. */
+    private static List<Activity> continueCurriculum(Activity home) {
+        Activity meeting = meeting(home);
+        meeting.findViewById(R.id.cbkGoTo).performClick();
+        Activity cont = Host.next();
+        assertEquals(ActContinue.class, cont.getClass());
+        Host.click(cont, R.id.btnContinue);
+        List<Activity> out = new ArrayList<>();
+        for (Activity a; (a = Host.next()) != null; ) out.add(a);
+        return out;
+    }
+
+    /** Taps a row of the screen's list and opens the screen it asks for. */
+    private static Activity row(Activity a, int position) {
+        ListView list = a.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Host.next();
+    }
+
+    /** Taps End (or Next) on a lesson; returns the next lesson, or null when none opens. */
+    private static Activity endLesson(Activity lesson) {
+        pages(lesson).get(0).findViewById(R.id.btnEndLesson).performClick();
+        Host.idle();
+        assertTrue(lesson.isFinishing());
+        return Host.next();
+    }
+
+    /** Taps the resource link with this text on a lesson page and opens its screen. */
+    private static Activity link(View page, String label) {
+        ViewGroup box = page.findViewById(R.id.llContainer);
+        for (int i = 0; i < box.getChildCount(); i++) {
+            View v = box.getChildAt(i);
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
+                v.performClick();
+                return Host.next();
+            }
+        }
+        throw new AssertionError("no link " + label);
+    }
+
+    private static List<View> pages(Activity lesson) {
+        ViewPager pager = lesson.findViewById(R.id.pager);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) out.add(adapter.getItem(i).getView());
+        return out;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The progress the stand-in last received for the group. */
+    private static String sent(String group) {
+        JsonObject p = Host.serverState().getAsJsonObject("progress").getAsJsonObject(Host.DEVICE_ID + "|" + group);
+        return p == null ? "" : p.get("progress").getAsString();
+    }
+
+    private static String info(String column) {
+        try (Cursor c = db().getReadableDatabase().rawQuery("SELECT " + column + " FROM info", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    private static int count(String sql) {
+        try (Cursor c = db().getReadableDatabase().rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static Db db() {
+        return new Db(RuntimeEnvironment.getApplication());
+    }
+}

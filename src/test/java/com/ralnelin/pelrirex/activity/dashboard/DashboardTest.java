@@ -1,0 +1,243 @@
+package com.ralnelin.pelrirex.activity.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.activity.ActHome;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.model.Meeting;
+import com.self_help_group_velnorel_one_hen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs J17 (group dashboard), J18 (a figure's history) and J19 (correcting past figures). */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private static final long DAY = 86_400_000L, FIRST = 1_700_000_000_000L;
+    /** Three meetings a week apart (attendees, savings, loans made, value of loans), stored out of order. */
+    private static final int[][] MEETINGS = {{14, 1500, 3, 800, 7}, {15, 2000, 3, 600, 14}, {10, 1000, 2, 500, 0}};
+    /** 8 men and 12 women; attendance is the mean over all meetings (13) against the mean before the last (12). */
+    private static final List<String> ROWS = Arrays.asList("Membership size 20 equal", "Average attendance 13 up",
+            "Total savings 2000 up", "Total number of loans made 3 equal", "Value of loans 600 down");
+
+    @Test
+    public void dashboardShowsTheFiguresTheServerComputes() {
+        ActHome home = groupHome();
+        storeMeetings();
+        Host.runServices(); // the SyncMeetingData job ActHome scheduled
+        assertTrue(Host.waitFor(() -> Host.serverState().getAsJsonArray("meetings").size() == 3, 10000));
+        assertEquals(ROWS, rows(dashboard(home)));
+    }
+
+    @Test
+    public void offlineDashboardShowsTheSameFromTheLocalMeetings() {
+        ActHome home = groupHome();
+        storeMeetings();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        assertEquals(ROWS, rows(dashboard(home)));
+        assertEquals(0, Host.serverState().getAsJsonArray("meetings").size());
+    }
+
+    @Test
+    public void aRowOpensItsHistoryAsTableAndChart() {
+        Activity history = savingsHistory();
+        assertEquals(Arrays.asList("2000 up", "1500 up", "1000 equal"), table(history));
+        assertEquals("2000", ((TextView) history.findViewById(R.id.txtTotal)).getText().toString());
+
+        ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(1).select();
+        Host.idle();
+        BarChart chart = history.findViewById(R.id.barChart);
+        BarDataSet bars = (BarDataSet) chart.getData().getDataSetByIndex(0);
+        assertEquals(3, bars.getEntryCount());
+        assertEquals(2000f, bars.getEntryForIndex(0).getY(), 0f);
+        assertEquals(1000f, bars.getEntryForIndex(2).getY(), 0f);
+    }
+
+    @Test
+    public void anEditedValueIsPostedAndFetchedAgain() {
+        Activity history = savingsHistory();
+        Activity edit = editScreen(history);
+        RecyclerView list = edit.findViewById(R.id.rcvDashboard);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.inpData)).setText("1700");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        submit(edit);
+        assertTrue(Host.waitFor(edit::isFinishing, 10000));
+
+        shadowOf(history).receiveResult(shadowOf(history).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(Host.waitFor(() -> table(history).equals(Arrays.asList("2000 up", "1700 up", "1000 equal")), 10000));
+        JsonObject second = meetingWith(14); // the second meeting: only its savings changed
+        assertEquals(1700, second.get("saving").getAsInt());
+        assertEquals((FIRST + 7 * DAY) / 1000, second.get("date").getAsLong());
+    }
+
+    @Test
+    public void emptyValueKeepsTheDialogAndNoChangeIsRefused() {
+        Activity edit = editScreen(savingsHistory());
+        RecyclerView list = edit.findViewById(R.id.rcvDashboard);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.inpData)).setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+
+        submit(edit);
+        assertTrue(Host.waitFor(() -> "No data edit".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(edit.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- the way there
+
+    /** First run, a group of 8 men and 12 women created online, logged in to: the home screen. */
+    private static ActHome groupHome() {
+        Activity welcome = Host.firstRun();
+        Host.click(welcome, R.id.btnContinue);
+        Activity facilitator = Host.next();
+        Host.click(facilitator, R.id.btnCreateGroup);
+        Activity confirm = Host.next();
+        Host.click(confirm, R.id.btnCreateGroup);
+        Activity create = Host.next();
+        ((TextView) create.findViewById(R.id.etGroupName)).setText("Tumaini");
+        ((TextView) create.findViewById(R.id.etGroupLocation)).setText("Moshi");
+        ((TextView) create.findViewById(R.id.etNoMales)).setText("8");
+        ((TextView) create.findViewById(R.id.etNoFemales)).setText("12");
+        Host.click(create, R.id.btnCreateGroup);
+        Activity after = Host.awaitNext(10000);
+        Host.click(after, R.id.btnLogin);
+        Activity login = Host.next();
+        ((android.view.ViewGroup) login.findViewById(R.id.rdgGroup)).getChildAt(1).performClick();
+        Host.click(login, R.id.btnLogin);
+        return (ActHome) Host.next();
+    }
+
+    /** The three meetings as the meeting screen stores them (TbMeetings), not yet uploaded. */
+    private static void storeMeetings() {
+        Db db = new Db(RuntimeEnvironment.getApplication());
+        for (int[] m : MEETINGS) {
+            Meeting meeting = new Meeting();
+            meeting.setGROUP_NO(db.info.get().getGroupNo());
+            meeting.setFACILITATOR(db.info.get().getFacilitatorNo());
+            meeting.setATTENDEES("" + m[0]);
+            meeting.setTOTAL_SAVINGS("" + m[1]);
+            meeting.setTOTAL_LOANS("" + m[2]);
+            meeting.setTOTAL_OUTSTANDING_LOANS("" + m[3]);
+            meeting.setSESSION_FEEDBACK("1");
+            meeting.setUPLOADED("false");
+            meeting.setMEETING_DATE(System.currentTimeMillis() / 1000);
+            meeting.setMEETING_END("" + (FIRST + m[4] * DAY));
+            meeting.setMEETING_MINUTES_IMAGES("");
+            db.meetings.add(meeting);
+        }
+        db.close();
+    }
+
+    private static Activity dashboard(ActHome home) {
+        Host.click(home, R.id.btnDashboard);
+        Activity dashboard = Host.next();
+        assertEquals(ActDashboard.class, dashboard.getClass());
+        RecyclerView list = dashboard.findViewById(R.id.rcvDashboard);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+        return dashboard;
+    }
+
+    /** Uploaded meetings, the dashboard, then its savings row. */
+    private static Activity savingsHistory() {
+        ActHome home = groupHome();
+        storeMeetings();
+        Host.runServices();
+        assertTrue(Host.waitFor(() -> Host.serverState().getAsJsonArray("meetings").size() == 3, 10000));
+        RecyclerView rows = dashboard(home).findViewById(R.id.rcvDashboard);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity history = Host.next();
+        assertEquals(ActMeetingData.class, history.getClass());
+        assertTrue(Host.waitFor(() -> table(history).size() == 3, 10000));
+        return history;
+    }
+
+    private static Activity editScreen(Activity history) {
+        Host.click(history, R.id.fabEdit);
+        Intent intent = shadowOf(history).peekNextStartedActivityForResult().intent;
+        Activity edit = Host.open(intent);
+        assertEquals(ActMeetingDataEdit.class, edit.getClass());
+        return edit;
+    }
+
+    private static void submit(Activity edit) {
+        Host.click(edit, R.id.btnSubmit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        Host.idle();
+    }
+
+    /** Each dashboard row as title, figure and indicator. */
+    private static List<String> rows(Activity dashboard) {
+        RecyclerView list = dashboard.findViewById(R.id.rcvDashboard);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            out.add(((TextView) row.findViewById(R.id.txtDashboardTitle)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.txtDashboardNumber)).getText() + " "
+                    + arrow(row.findViewById(R.id.imgDashboardIndicator)));
+        }
+        return out;
+    }
+
+    /** The history table's rows (under its title row) as value and indicator. */
+    private static List<String> table(Activity history) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = history.findViewById(R.id.rcvDashboard);
+        if (list == null || list.getAdapter() == null) return out;
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h == null) return new ArrayList<>();
+            out.add(((TextView) h.itemView.findViewById(R.id.txtSavings)).getText() + " "
+                    + arrow(h.itemView.findViewById(R.id.imgMeetingIndicatorGeneric)));
+        }
+        return out;
+    }
+
+    private static String arrow(ImageView image) {
+        int id = shadowOf(image.getDrawable()).getCreatedFromResId();
+        return id == R.drawable.ic_arrow_up ? "up" : id == R.drawable.ic_arrow_down ? "down" : id == R.drawable.ic_equal ? "equal" : "?";
+    }
+
+    private static JsonObject meetingWith(int attendees) {
+        JsonArray meetings = Host.serverState().getAsJsonArray("meetings");
+        for (JsonElement e : meetings)
+            if (e.getAsJsonObject().get("attendees").getAsInt() == attendees) return e.getAsJsonObject();
+        throw new AssertionError("no meeting of " + attendees + " attendees in " + meetings);
+    }
+}

@@ -1,0 +1,336 @@
+package com.ralnelin.pelrirex.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.activity.ActHome;
+import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
+import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.model.Group;
+import com.ralnelin.pelrirex.ui.BaseActivity;
+import com.self_help_group_velnorel_one_hen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs J3 (log in to a group or facilitator only), J4 (create), J5 (delete), J6 (group profile), J7 (facilitator profile). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    private NetworkInfo network;
+
+    @Before
+    public void freshProcess() {
+        BaseActivity.setGroupTitle(null); // a static: each test starts as a new process would
+    }
+
+    @Test
+    public void j3LogsInToAGroupOrFacilitatorOnly() {
+        Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
+        assertEquals(List.of("Facilitator only", "Alpha", "Beta"), radios(fac));
+
+        Activity home = login(fac, "Beta");
+        assertEquals(ActHome.class, home.getClass());
+        String beta = db().info.get().getGroupNo();
+        assertEquals("Beta", db().group.get(beta).getTitle());
+        assertEquals(db().unit.getFirst(), db().progress.getLast(beta).getUnitNo());
+        assertEquals("Beta", ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
+        assertTrue(Host.texts(home).containsAll(List.of("Start meeting", "Dashboard", "Group profile", "Change group", "Home", "Checklist")));
+        assertFalse(Host.texts(home).contains("Lessons"));
+        // the drawer opens from the toolbar's right button
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Host.click(home, R.id.rightToggle);
+        assertTrue(Host.waitFor(() -> drawer.isDrawerOpen(GravityCompat.END), 3000));
+        assertEquals("Settings", ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
+
+        Host.click(home, R.id.btnChangeGroup);
+        home = login(Host.next(), "Facilitator only");
+        assertEquals("-1", db().info.get().getGroupNo());
+        assertNull(db().progress.getLast("-1"));
+        List<String> texts = Host.texts(home);
+        assertTrue(texts.containsAll(List.of("Facilitator Only", "Lessons", "Facilitator profile")));
+        assertFalse(texts.contains("Dashboard") || texts.contains("Checklist"));
+    }
+
+    @Test
+    public void j4CreatesGroupsOnlineAndOffline() {
+        Activity fac = createGroup(facilitator(), "Alpha", "Hilltop", "6", "4");
+        Group alpha = db().group.getAllFacilitator(facilitatorNo()).get(0);
+        assertEquals("Hilltop", alpha.getLocation());
+        JsonElement held = Host.serverState().getAsJsonArray("groups").get(0);
+        assertEquals(alpha.getGroupNo(), held.getAsJsonObject().get("id").getAsString());
+        assertEquals("Alpha", held.getAsJsonObject().get("title").getAsString());
+        assertEquals(6, held.getAsJsonObject().get("females").getAsInt());
+
+        offline();
+        createGroup(fac, "Gamma", "Lakeside", "5", "5");
+        Group gamma = db().group.getAllFacilitator(facilitatorNo()).get(1);
+        assertEquals("Gamma", gamma.getTitle());
+        assertEquals("cached", gamma.getDateAdded());
+        assertEquals(1, Host.serverState().getAsJsonArray("groups").size());
+    }
+
+    @Test
+    public void j5DeletesAGroupHereAndAtTheServer() {
+        Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
+        Host.click(fac, R.id.btnManageGroups);
+        Activity manage = Host.next();
+        ListView list = manage.findViewById(R.id.list_groups);
+        list.getChildAt(1).findViewById(R.id.imgdelete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Activity again = Host.next();
+        assertTrue(manage.isFinishing());
+        assertTrue(Host.texts(again).contains("Alpha"));
+        assertFalse(Host.texts(again).contains("Beta"));
+        assertEquals(1, db().group.getAllFacilitator(facilitatorNo()).size());
+        assertTrue(Host.waitFor(() -> serverGroups().size() == 1, 5000));
+        assertEquals("Alpha", serverGroups().get(0).getTitle());
+    }
+
+    @Test
+    public void j6EditsTheGroupProfile() {
+        Activity home = login(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Alpha");
+        Host.click(home, R.id.btnGroupProfile);
+        ActivityController<ActProfile> profile = open(Host.nextIntent(), ActProfile.class);
+        assertTrue(Host.texts(profile.get()).contains("Location: Hilltop"));
+        Host.click(profile.get(), R.id.fab_edit);
+        Activity edit = Host.next();
+        fill(edit, "Alpha Savers", "Hilltop", "8", "2");
+        Host.click(edit, R.id.menu_save);
+        assertTrue(Host.waitFor(edit::isFinishing, 5000));
+        assertEquals("Group profile updated", ShadowToast.getTextOfLatestToast());
+
+        profile.pause().stop().restart().start().resume();
+        List<String> texts = Host.texts(profile.get());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Group name: Alpha Savers", "Number of men: 2", "Number of women: 8")));
+        Group row = db().group.get(db().info.get().getGroupNo());
+        assertEquals("Alpha Savers", row.getTitle());
+        assertEquals("2", row.getNoMales());
+        com.ralnelin.pelrirex.objects.Group held = serverGroups().get(0);
+        assertEquals("Alpha Savers", held.getTitle());
+        assertEquals("2", held.getMales());
+        assertEquals("8", held.getFemales());
+    }
+
+    @Test
+    public void j7SavesTheFacilitatorProfile() {
+        Activity fac = facilitator();
+        Host.click(fac, R.id.btnEditProfile);
+        Activity edit = Host.next();
+        assertTrue(Host.waitFor(() -> text(edit, R.id.inpIMEI).equals(Host.DEVICE_ID), 5000));
+        assertEquals("0", text(edit, R.id.inpGroups));
+        set(edit, R.id.inpName, "Amina");
+        set(edit, R.id.inpLocation, "Hilltop");
+        set(edit, R.id.inpEmail, "amina@example.org");
+        set(edit, R.id.inpPhone, "0700000001");
+        Host.click(edit, R.id.menu_save);
+        assertTrue(Host.waitFor(edit::isFinishing, 5000));
+
+        Host.click(fac, R.id.btnEditProfile);
+        Activity again = Host.next();
+        assertTrue(Host.waitFor(() -> text(again, R.id.inpName).equals("Amina"), 5000));
+        assertEquals("amina@example.org", text(again, R.id.inpEmail));
+        assertEquals("0700000001", text(again, R.id.inpPhone));
+        assertEquals("Hilltop", text(again, R.id.inpLocation));
+    }
+
+    /** Before any group is chosen (group_no "0") no meeting can be started from the bottom bar. */
+    @Test
+    public void noChecklistBeforeAGroupIsChosen() {
+        Activity fac = facilitator();
+        assertEquals("0", db().info.get().getGroupNo());
+        assertEquals(View.GONE, fac.findViewById(R.id.btncheckList).getVisibility());
+    }
+
+    /** The create and edit forms keep their empty-field checks and stay open. */
+    @Test
+    public void emptyFieldsShowTheirMessages() {
+        Activity fac = createGroup(facilitator(), "Alpha", "Hilltop", "6", "4");
+        Host.click(fac, R.id.btnCreateGroup);
+        Host.click(Host.next(), R.id.btnCreateGroup);
+        Activity form = Host.next();
+        fill(form, "Delta", " ", "", "3");
+        Host.click(form, R.id.btnCreateGroup);
+        assertEquals("This field is required", error(form, R.id.input_layout_location));
+        assertEquals("This field is required", error(form, R.id.input_layout_females));
+        assertNull(error(form, R.id.input_layout_name));
+        assertNull(Host.nextIntent());
+        assertEquals(1, db().group.getAllFacilitator(facilitatorNo()).size());
+
+        Activity home = login(fac, "Alpha");
+        Host.click(home, R.id.btnGroupProfile);
+        Host.click(Host.next(), R.id.fab_edit);
+        Activity edit = Host.next();
+        set(edit, R.id.etGroupName, "");
+        Host.click(edit, R.id.menu_save);
+        assertEquals("Some fields are missing", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(1, serverGroups().size());
+        assertEquals("Alpha", serverGroups().get(0).getTitle());
+    }
+
+    /** A group created offline has a 13-digit number the server never knew: deleting it stays local. */
+    @Test
+    public void deletesAGroupCreatedOffline() {
+        offline();
+        Activity fac = createGroup(facilitator(), "Gamma", "Lakeside", "5", "5");
+        Host.click(fac, R.id.btnManageGroups);
+        Activity manage = Host.next();
+        ((ListView) manage.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.imgdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(db().group.getAllFacilitator(facilitatorNo()).isEmpty());
+        assertTrue(Host.texts(Host.next()).contains(RuntimeEnvironment.getApplication().getString(R.string.scr_no_groups)));
+    }
+
+    /** The server refuses an edit of a group it does not hold (created offline, not yet uploaded): nothing is saved. */
+    @Test
+    public void refusedGroupEditKeepsTheOldValues() {
+        offline();
+        Activity fac = createGroup(facilitator(), "Gamma", "Lakeside", "5", "5");
+        online();
+        Host.click(fac, R.id.btnManageGroups);
+        Activity manage = Host.next();
+        ((ListView) manage.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.imgedit).performClick();
+        Activity profile = Host.next();
+        Host.click(profile, R.id.fab_edit);
+        Activity edit = Host.next();
+        set(edit, R.id.etGroupName, "Gamma Two");
+        Host.click(edit, R.id.menu_save);
+        assertTrue(Host.waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(edit.isFinishing());
+        assertEquals("Gamma", db().group.getAllFacilitator(facilitatorNo()).get(0).getTitle());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** First run, then the welcome screen's Continue: ActFacilitator. */
+    private static Activity facilitator() {
+        Activity welcome = Host.firstRun();
+        Host.click(welcome, R.id.btnContinue);
+        Activity fac = Host.next();
+        assertEquals(ActFacilitator.class, fac.getClass());
+        return fac;
+    }
+
+    /** ActFacilitator -> ActConfirmCreateGroup -> ActCreateGroup -> ActAfterCreateGroup -> Login: the new ActFacilitator. */
+    private static Activity createGroup(Activity fac, String name, String place, String females, String males) {
+        Host.click(fac, R.id.btnCreateGroup);
+        Activity confirm = Host.next();
+        assertTrue(Host.texts(confirm).contains("Do you want to create a new group?"));
+        Host.click(confirm, R.id.btnCreateGroup);
+        Activity form = Host.next();
+        fill(form, name, place, females, males);
+        Host.click(form, R.id.btnCreateGroup);
+        Activity after = Host.awaitNext(10000);
+        assertEquals(ActAfterCreateGroup.class, after.getClass());
+        assertTrue(form.isFinishing());
+        assertTrue(text(after, R.id.tvMessage).contains(name));
+        assertEquals("Group was added successfully.", ShadowToast.getTextOfLatestToast());
+        Host.click(after, R.id.btnLogin);
+        return Host.next();
+    }
+
+    private static Activity login(Activity fac, String title) {
+        RadioGroup group = fac.findViewById(R.id.rdgGroup);
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(title)) group.getChildAt(i).performClick();
+        Host.click(fac, R.id.btnLogin);
+        return Host.next();
+    }
+
+    private static List<String> radios(Activity fac) {
+        RadioGroup group = fac.findViewById(R.id.rdgGroup);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) out.add(((RadioButton) group.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    private static void fill(Activity form, String name, String place, String females, String males) {
+        set(form, R.id.etGroupName, name);
+        set(form, R.id.etGroupLocation, place);
+        set(form, R.id.etNoFemales, females);
+        set(form, R.id.etNoMales, males);
+    }
+
+    private static void set(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String error(Activity a, int id) {
+        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        Host.idle();
+        return c;
+    }
+
+    /** The stand-in's next groups list for this facilitator, through the app's own client. */
+    private static List<com.ralnelin.pelrirex.objects.Group> serverGroups() {
+        return RetrofitClient.getClientWithConverter().create(AppEndPoints.class)
+                .getGroups(facilitatorNo(), "develop").blockingFirst().getData();
+    }
+
+    private static String facilitatorNo() {
+        return db().info.get().getFacilitatorNo();
+    }
+
+    private static Db db() {
+        return new Db(RuntimeEnvironment.getApplication());
+    }
+
+    private void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    private void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+}
