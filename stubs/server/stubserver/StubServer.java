@@ -408,11 +408,6 @@ public final class StubServer {
         g.description = or(r.get("description", "desc"));
         g.location = or(r.get("location", "lat_long"));
         g.locationTitle = or(r.get("location_title", "locationTitle"));
-        // the job upload of an offline group sends the place name where the coordinates go
-        if (g.locationTitle.isEmpty() && !g.location.matches("\\s*-?[\\d.]+\\s*,\\s*-?[\\d.]+\\s*")) {
-            g.locationTitle = g.location;
-            g.location = "";
-        }
         g.males = num(r.get("no_males", "males"));
         g.females = num(r.get("no_females", "females"));
         String org = r.get("organization_id", "organization");
@@ -665,7 +660,7 @@ public final class StubServer {
                 m.saving = edited(o, "totalSaving", m.saving);
                 m.loans = edited(o, "totalGivens", m.loans);
                 m.loanValue = edited(o, "totalOutstandingLoans", m.loanValue);
-                long date = o.has("date") && !o.get("date").isJsonNull() ? seconds(numLong(o.get("date"))) : 0;
+                long date = o.has("date") && !o.get("date").isJsonNull() ? numLong(o.get("date")) : 0; // seconds, as sent
                 if (date > 0) m.date = date;
             }
         }

@@ -22,6 +22,10 @@ public final class Job {
         return tag;
     }
 
+    public int[] getConstraints() {
+        return constraints;
+    }
+
     public static final class Builder {
         private Class<? extends JobService> service;
         private String tag;

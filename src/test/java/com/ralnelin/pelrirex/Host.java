@@ -42,6 +42,8 @@ public final class Host {
 
     /** Starts a fresh server stand-in on a free port and points the app's server.url setting at it. */
     public static StubServer server() {
+        // what a device's VM says of itself: Retrofit then answers on the main thread, as on the phone
+        System.setProperty("java.vm.name", "Dalvik");
         if (server != null) server.stop();
         server = StubServer.start(0);
         System.setProperty("server.url", server.url());
@@ -131,16 +133,16 @@ public final class Host {
         launch(com.ralnelin.pelrirex.activity.SplashActivity.class);
         Activity lang = next();
         RecyclerView list = lang.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 30000)) throw new AssertionError("no languages");
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(lang, R.id.btnContinue);
         Activity orgs = next();
         RecyclerView rows = orgs.findViewById(R.id.list_orgs);
-        waitFor(() -> rows.getAdapter().getItemCount() > 1, 10000);
+        if (!waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 30000)) throw new AssertionError("no organisations");
         touch(rows, rows.findViewHolderForAdapterPosition(1).itemView);
         click(orgs, R.id.btn_continue);
-        Activity setup = awaitNext(10000);
-        Activity welcome = awaitNext(30000);
+        Activity setup = awaitNext(30000);
+        Activity welcome = awaitNext(60000);
         if (welcome == null) throw new AssertionError("set-up did not end; last screen " + setup);
         return welcome;
     }

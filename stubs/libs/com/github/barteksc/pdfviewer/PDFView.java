@@ -1,11 +1,13 @@
 // Stand-in for android-pdf-viewer (com.github.barteksc:android-pdf-viewer), not served here: a plain
-// view that draws no page; load() reads the file, counts its pages and calls the listeners with the count.
+// view that draws no page; load() reads the file, counts its pages, shows "page / count" and calls the
+// listeners with the count.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
@@ -23,7 +25,7 @@ import java.util.regex.Pattern;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-public class PDFView extends View {
+public class PDFView extends TextView {
     /** A page object; "/Type /Pages" (the page tree) is not one. */
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
     private static final Pattern STREAM = Pattern.compile("(?<!end)stream\r?\n");
@@ -34,6 +36,7 @@ public class PDFView extends View {
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
     }
 
     public Configurator fromFile(File file) {
@@ -131,6 +134,7 @@ public class PDFView extends View {
             pageCount = countPages(bytes);
             currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
             documentMeta = new PdfDocument.Meta();
+            setText((currentPage + 1) + " / " + pageCount);
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pageCount);
             }

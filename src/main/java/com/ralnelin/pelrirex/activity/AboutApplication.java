@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -69,7 +70,7 @@ public class AboutApplication extends BaseActivity {
                 .create();
 
         // Index 0 puts the about view before any children the container already has.
-        fullView.addView(aboutPage, 0);
+        ((ViewGroup) fullView.findViewById(R.id.content_frame)).addView(aboutPage, 0);
         setSupportActionBar(toolbar);
         // Binding must follow setContentView, because the views are looked up in the inflated
         // layout.

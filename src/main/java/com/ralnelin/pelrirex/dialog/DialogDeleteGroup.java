@@ -85,8 +85,8 @@ public class DialogDeleteGroup {
     private Context mContext;
 
     public void serverDelete(String groupNo) {
-        // groupNo must be a decimal integer string. Otherwise parseInt throws before any request
-        // is queued, after the local delete has already happened.
+        // A group created offline (a 13-digit time number, not yet uploaded) is unknown to the server.
+        if (groupNo.length() > 10) return;
         int  mGroupNo =  Integer.parseInt(groupNo);
 
         AppEndPoints service = RetrofitClient.getClientWithConverter().create(AppEndPoints.class);

@@ -259,12 +259,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * A user counts as logged in when the stored group number is neither null nor -1.
+     * A user counts as logged in when the stored group number is neither null, -1 nor 0 (none chosen yet).
      */
     private Boolean userIsLogged() {
         Db db = new Db(getApplicationContext());
         Boolean isLogged = !(db.info.get().getGroupNo() == null || db
-                .info.get().getGroupNo().equals("-1"));
+                .info.get().getGroupNo().equals("-1") || db.info.get().getGroupNo().equals("0"));
         db.close();
         return isLogged;
     }

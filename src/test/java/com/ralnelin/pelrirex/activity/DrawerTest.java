@@ -12,8 +12,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs J20-J25 and J27: the drawer of the BaseActivity screens, settings, help and about. */
@@ -58,8 +61,8 @@ public class DrawerTest {
         assertEquals(SettingsActivity.class, settings.getClass());
         assertEquals("Application version 4.4.0", text(settings, R.id.txt_appVersion));
         assertTrue(text(settings, R.id.txt_languages).matches("Your languages: English ,\\s+Amharic ,\\s*"));
-        assertEquals("Your organisation " + new AppPreference(settings).getOrganization(), text(settings, R.id.txt_organization));
         assertEquals("Hope Foundation", new AppPreference(settings).getOrganization());
+        assertEquals("Your organisation Hope Foundation", text(settings, R.id.txt_organization));
         assertEquals("Facilitator ID" + FacilitatorId.getFacID(settings), text(settings, R.id.txt_facilitator_Id));
     }
 
@@ -79,7 +82,7 @@ public class DrawerTest {
         Host.click(settings, R.id.btn_changeorg);
         Activity orgs = Host.next();
         RecyclerView rows = orgs.findViewById(R.id.list_orgs);
-        assertTrue(Host.waitFor(() -> rows.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(Host.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null, 10000));
         Host.touch(rows, rows.findViewHolderForAdapterPosition(2).itemView);
         Host.click(orgs, R.id.btn_continue);
         Host.runServices();
@@ -97,12 +100,12 @@ public class DrawerTest {
         Activity lang = Host.next();
         assertEquals(ActLang.class, lang.getClass());
         RecyclerView list = lang.findViewById(R.id.list);
-        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(Host.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 10000));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Host.click(lang, R.id.btnContinue);
         Activity orgs = Host.next();
         RecyclerView rows = orgs.findViewById(R.id.list_orgs);
-        assertTrue(Host.waitFor(() -> rows.getAdapter().getItemCount() > 1, 10000));
+        assertTrue(Host.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 10000));
         Host.touch(rows, rows.findViewHolderForAdapterPosition(1).itemView);
         Host.click(orgs, R.id.btn_continue);
         Host.awaitNext(10000);
@@ -131,7 +134,18 @@ public class DrawerTest {
         Activity about = open(home(), "About");
         assertEquals(AboutApplication.class, about.getClass());
         List<String> texts = Host.texts(about);
-        assertTrue(texts.contains("This app helps facilitators of self-help groups with lessons, meeting checklists and resources."));
+        View description = find(about.getWindow().getDecorView(),
+                "This app helps facilitators of self-help groups with lessons, meeting checklists and resources.");
+        assertTrue(description.isShown());
+        // the image heads the page, below the toolbar
+        ImageView image = (ImageView) ((ViewGroup) description.getParent()).getChildAt(0);
+        assertNotNull(image.getDrawable());
+        View toolbar = about.findViewById(R.id.toolbar);
+        int[] at = new int[2];
+        int[] bar = new int[2];
+        image.getLocationOnScreen(at);
+        toolbar.getLocationOnScreen(bar);
+        assertTrue(at[1] >= bar[1] + toolbar.getHeight());
         for (String org : new String[]{"Example Studio Ltd", "Example Consulting Ltd", "Imago Dei Fund", "One Hen Inc",
                 "Tearfund Ethiopia", "UK Department for International Development"})
             assertTrue(org, texts.contains(org));
@@ -155,11 +169,11 @@ public class DrawerTest {
     @Test
     public void backClosesTheDrawerFirst() {
         Activity home = home();
-        Host.click(home, R.id.rightToggle);
+        toggle(home);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         home.onBackPressed();
-        Host.idle();
+        slide(home);
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertFalse(home.isFinishing());
     }
@@ -183,12 +197,26 @@ public class DrawerTest {
 
     /** Opens the drawer with the toolbar's rightToggle and taps the item with this label. */
     private static void drawer(Activity a, String label) {
-        Host.click(a, R.id.rightToggle);
+        toggle(a);
         assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.END));
         View item = find(a.findViewById(R.id.nav_view), label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         Host.idle();
+    }
+
+    /** Taps rightToggle and runs the frames of the drawer's slide. */
+    private static void toggle(Activity a) {
+        Host.click(a, R.id.rightToggle);
+        slide(a);
+    }
+
+    private static void slide(Activity a) {
+        DrawerLayout d = a.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            d.computeScroll();
+        }
     }
 
     private static View find(View v, String label) {

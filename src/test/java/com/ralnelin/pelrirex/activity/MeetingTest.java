@@ -25,11 +25,14 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralnelin.pelrirex.Host;
+import com.ralnelin.pelrirex.activity.services.SyncMeetingData;
 import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.data.model.Meeting;
 import com.ralnelin.pelrirex.dialog.DialogMeetingData;
 import com.self_help_group_velnorel_one_hen.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +40,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs J8 (run a group meeting) and J26 (background upload), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
     private static NetworkInfo network;
+
+    /** A fresh app process: Robolectric keeps the app's statics between tests, Android would not. */
+    @Before
+    public void freshProcess() throws Exception {
+        uploading().set(false);
+    }
+
+    /** Lets the last upload answers land, so no upload pass stays under way for the tests after these. */
+    @After
+    public void uploadsLand() throws Exception {
+        AtomicBoolean busy = uploading();
+        Host.waitFor(() -> !busy.get(), 5000);
+    }
+
+    private static AtomicBoolean uploading() throws Exception {
+        Field f = SyncMeetingData.class.getDeclaredField("inProgress");
+        f.setAccessible(true);
+        return (AtomicBoolean) f.get(null);
+    }
 
     @Test
     public void twoMeetingsAreStoredThenUploadedByTheScheduledJob() {
@@ -126,6 +150,7 @@ public class MeetingTest {
         JsonObject group = Host.serverState().getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(id, group.get("id").getAsString());
         assertEquals("Tesfa", group.get("title").getAsString());
+        assertEquals("Bahir Dar", group.get("locationTitle").getAsString());
         assertEquals("Tesfa", db().group.get(id).getTitle());
         assertEquals(0, db().group.getCached().size());
         assertEquals(0, db().meetings.getListByGroupName(temp).size());
@@ -134,32 +159,43 @@ public class MeetingTest {
     }
 
     @Test
+    public void meetingsLeftByAFailedUploadAreSentByTheNextRun() {
+        Activity home = endMeeting(endMeeting(homeOfNewGroup("Selam", "6", "6")));
+        String groupNo = db().info.get().getGroupNo();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:9/selfhelp/");
+        Host.runServices();
+        assertTrue(Host.waitFor(() -> db().meetings.getAll().size() == 2, 10000));
+
+        System.setProperty("server.url", url);
+        Host.click(home, R.id.btnHome);
+        Host.next();
+        Host.runServices();
+        assertTrue(Host.waitFor(() -> serverMeetings(groupNo).size() == 2, 10000));
+    }
+
+    @Test
     public void figuresDialogWithAFieldLeftEmptyShowsFillFieldsAndStaysOpen() {
         Activity meeting = openMeeting(homeOfNewGroup("Lemlem", "3", "9"));
         DialogMeetingData dialog = openFigures(meeting);
         String fill = meeting.getString(R.string.fill_fields);
 
-        enter(dialog, "12", "", "2", "300");
-        dialog.getDialog().findViewById(R.id.btn_good).performClick();
-        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
-        Host.idle();
-        assertEquals(fill, ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.getDialog().isShowing());
-
-        // every field but no feedback chosen: the same
-        dialog.dismiss();
-        Host.idle();
-        dialog = openFigures(meeting);
+        // all four figures, no feedback chosen
         enter(dialog, "12", "800", "2", "300");
-        ShadowToast.reset();
-        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
-        Host.idle();
+        save(dialog);
         assertEquals(fill, ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getDialog().isShowing());
 
+        // feedback chosen, savings left empty: the same
         dialog.getDialog().findViewById(R.id.btn_bad).performClick();
-        dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
-        Host.idle();
+        ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).setText("");
+        ShadowToast.reset();
+        save(dialog);
+        assertEquals(fill, ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+
+        ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).setText("800");
+        save(dialog);
         assertFalse(dialog.isAdded());
         // the figures are kept and offered again
         dialog = openFigures(meeting);
@@ -229,6 +265,18 @@ public class MeetingTest {
         return Host.next();
     }
 
+    /** Start meeting (through the message the first time), then End meeting at once; the ActHome it returns to. */
+    private static Activity endMeeting(Activity home) {
+        Host.click(home, R.id.btnStartMeeting);
+        Activity meeting = Host.next();
+        if (meeting instanceof ActMeetingMsg) {
+            Host.click(meeting, R.id.btnContinue);
+            meeting = Host.next();
+        }
+        Host.click(meeting, R.id.btnEndMeeting);
+        return Host.next();
+    }
+
     private static void tick(Activity meeting, int... ids) {
         for (int id : ids) Host.click(meeting, id);
     }
@@ -250,6 +298,10 @@ public class MeetingTest {
         DialogMeetingData dialog = openFigures(meeting);
         enter(dialog, attendance, savings, loans, value);
         dialog.getDialog().findViewById(feedback).performClick();
+        save(dialog);
+    }
+
+    private static void save(DialogMeetingData dialog) {
         dialog.getDialog().findViewById(R.id.btnSaveMeeting).performClick();
         Host.idle();
     }

@@ -89,10 +89,10 @@ public class SendEmailActivity extends BaseActivity {
             // Attachments are added only for checked boxes; with none checked the list is sent
             // empty.
             if(cb_example.isChecked()){
-                uris.add(getPathUri(resource_path));
+                uris.add(getUri(resource_path));
             }
             if(cb_template.isChecked()){
-                uris.add(getPathUri(template_path));
+                uris.add(getUri(template_path));
             }
 
             if(cb_about.isChecked()){

@@ -53,8 +53,8 @@ public class SyncGroupData extends JobService {
                  String description = "description";
 
                 Observable<GroupResponse> call = apiService.createGroup(group.getTitle(),description,
-                        group.getLocation(),group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
-                        "",""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
+                        "",group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
+                        group.getLocation(),""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
 
                 // The row is stamped with the current time before the request starts. On failure,
                 // the error handler writes "cached" back into this same field.

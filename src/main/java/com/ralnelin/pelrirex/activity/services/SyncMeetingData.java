@@ -53,8 +53,8 @@ public class SyncMeetingData extends JobService {
             if(records.size() > 0) {
                 // mark them as uploading
                 for(Meeting meeting : records){
-                    // Every record is marked "true" before sending. A failure resets only the
-                    // record that failed.
+                    // Every record is marked "true" before sending. A failure resets the record
+                    // that failed and those after it.
                     db.meetings.updateUploadedMeetingData(meeting.getID(),"true");
                 }
 
@@ -77,18 +77,16 @@ public class SyncMeetingData extends JobService {
 
                          }, throwable -> {
                             // upload failed, set it back to being not uploaded
-                            Meeting item = records.get(index.get());
                             if(throwable instanceof HttpException){
                                 HttpException httpException = (HttpException)throwable;
                                 httpException.response().errorBody();
                             }
-                            // item was read before this increment, so it is the record whose
-                            // request failed.
-                            index.addAndGet(1);
-                            if(index.get() == records.size()){
-                                inProgress.compareAndSet(true,false);
+                            // An error ends the stream, so the records after the failed one are
+                            // not sent either: they go back to not uploaded too, and the pass ends.
+                            while(index.get() < records.size()){
+                                db.meetings.updateUploadedMeetingData(records.get(index.getAndIncrement()).getID(),"false");
                             }
-                            db.meetings.updateUploadedMeetingData(item.getID(),"false");
+                            inProgress.compareAndSet(true,false);
                         });
             }else{
                 // An empty list releases the flag straight away.

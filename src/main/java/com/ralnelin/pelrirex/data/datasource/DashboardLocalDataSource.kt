@@ -38,10 +38,10 @@ class DashboardLocalDataSource(
     override fun getMeetings(groupNo: String): Either<Failure, MeetingsInfo> {
         val database = Db(application)
         val group = database.group[groupNo]
-        // All meetings for the group, newest MEETING_END first.
+        // All meetings for the group, oldest MEETING_END first, as the mapper compares them.
         val meetings = database.meetings.getListByGroupName(groupNo)
             .toList()
-            .sortedByDescending {
+            .sortedBy {
                 it.getMEETING_END()
             }
         database.close()
@@ -53,7 +53,7 @@ class DashboardLocalDataSource(
         val group = db.group.get(groupNo)
         var meetings = db.meetings.getListByGroupName(groupNo)
             .toList()
-            .sortedByDescending {
+            .sortedBy {
                 it.getMEETING_END()
             }
         db.close()

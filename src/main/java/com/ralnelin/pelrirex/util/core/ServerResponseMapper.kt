@@ -320,10 +320,10 @@ object ServerResponseMapper {
     private fun customParseDetailToJsonEntity(entity: DashboardOverview): String {
         // Keys and the nested {"value": ...} shape match what customParseDetailObject reads.
         // Values are inserted unquoted, so each must print as a JSON number or literal. The date
-        // is written as stored, with no unit conversion.
+        // goes back in seconds, as the server sent it.
         val statementToUseForParsing = """{
             "id": ${entity.id},
-            "date": ${entity.date},
+            "date": ${entity.date?.div(1000)},
             "attendees": {
                 "value": ${entity.attendees.value}
             },

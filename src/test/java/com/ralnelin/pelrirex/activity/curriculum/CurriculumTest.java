@@ -1,29 +1,31 @@
 package com.ralnelin.pelrirex.activity.curriculum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActContinue;
 import com.ralnelin.pelrirex.activity.ActFacilitation;
-import com.ralnelin.pelrirex.activity.ActHome;
 import com.ralnelin.pelrirex.activity.ActMeeting;
 import com.ralnelin.pelrirex.activity.ActPlayer;
 import com.ralnelin.pelrirex.activity.ActSupplementary;
@@ -31,13 +33,13 @@ import com.ralnelin.pelrirex.activity.ActTextDescView;
 import com.ralnelin.pelrirex.activity.resources.ActGameDesc;
 import com.ralnelin.pelrirex.activity.resources.PdfActivity;
 import com.ralnelin.pelrirex.data.Db;
-import com.google.gson.JsonObject;
 import com.self_help_group_velnorel_one_hen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,14 +52,18 @@ public class CurriculumTest {
 
     @Test
     public void lessonsInFacilitatorModeShowUnitModuleStepAndLesson() {
+        // the display language switched to the second one chosen at set-up, Amharic, in the drawer
         Activity home = home(false);
+        Host.click(home, R.id.rightToggle);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
+        home = Host.next();
         Host.click(home, R.id.btnLessons);
         Activity units = Host.next();
-        assertTrue(Host.texts(units).containsAll(List.of("Units", "Saving together", "Loans")));
+        assertTrue(Host.texts(units).containsAll(List.of("ክፍሎች", "በጋራ መቆጠብ", "ብድሮች")));
         Activity modules = row(units, 0);
-        assertTrue(Host.texts(modules).containsAll(List.of("Unit 1 Saving together", "Starting a group", "Weekly savings")));
+        assertTrue(Host.texts(modules).containsAll(List.of("ምእራፍ 1 በጋራ መቆጠብ", "ቡድን መመስረት", "ሳምንታዊ ቁጠባ")));
         Activity steps = row(modules, 0);
-        assertTrue(Host.texts(steps).containsAll(List.of("Facilitation", "Why form a group?", "Group rules")));
+        assertTrue(Host.texts(steps).containsAll(List.of("Facilitation", "ለምን ቡድን እንመሰርታለን?", "የቡድን ደንቦች")));
 
         Activity notes = row(steps, 0);
         assertEquals(ActFacilitation.class, notes.getClass());
@@ -66,19 +72,17 @@ public class CurriculumTest {
         Activity lesson = row(steps, 1);
         List<View> pages = pages(lesson);
         assertEquals(2, pages.size());
-        assertTrue(text(pages.get(0), R.id.txtLesson).startsWith("A self-help group is 15 to 20 people"));
-        assertTrue(text(pages.get(1), R.id.txtLesson).startsWith("Together the members give small loans"));
-        assertEquals("Next", text(pages.get(0), R.id.btnEndLesson));
+        assertTrue(text(pages.get(0), R.id.txtLesson).startsWith("የራስ አገዝ ቡድን በየሳምንቱ"));
+        assertTrue(text(pages.get(1), R.id.txtLesson).startsWith("አባላቱ አንዳቸው ለሌላው"));
+        assertEquals("ቀጣይ", text(pages.get(0), R.id.btnEndLesson));
 
         // Next moves on to the step after; browsing as facilitator records no progress
-        pages.get(0).findViewById(R.id.btnEndLesson).performClick();
-        assertTrue(lesson.isFinishing());
-        Activity second = Host.next();
+        Activity second = endLesson(lesson);
         assertEquals(ActLesson.class, second.getClass());
-        assertTrue(Host.texts(second).contains("Group rules"));
+        assertTrue(Host.texts(second).contains("የቡድን ደንቦች"));
         List<View> secondPages = pages(second);
         assertTrue(text(secondPages.get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
-        assertEquals("All done", text(secondPages.get(1), R.id.btnEndLesson));
+        assertEquals("ተጠናቋል", text(secondPages.get(1), R.id.btnEndLesson));
         assertEquals(0, count("SELECT * FROM progress"));
 
         secondPages.get(1).findViewById(R.id.txtSup).performClick();
@@ -113,6 +117,12 @@ public class CurriculumTest {
         assertNull(endLesson(endLesson(row(steps, 1))));
         assertEquals(1, count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'unit'"));
         assertEquals(1, count("SELECT * FROM progress WHERE unit_no = 2 AND module_no = 3 AND step_no = '0'"));
+
+        // the last unit: its last module done marks the unit done and starts nothing more
+        Activity lastSteps = row(row(stack.get(0), 1), 0);
+        assertNull(endLesson(endLesson(row(lastSteps, 1))));
+        assertEquals(1, count("SELECT * FROM done WHERE done_no = 2 AND done_type = 'unit'"));
+        assertEquals(3, count("SELECT * FROM progress WHERE step_no = '0'"));
     }
 
     @Test
@@ -170,6 +180,13 @@ public class CurriculumTest {
         assertEquals(PdfActivity.class, pdf.getClass());
         assertEquals("31.pdf", pdf.getTitle().toString());
         assertNotNull(((PDFView) pdf.findViewById(R.id.pdfView)).getDocumentMeta());
+        // storage refused: the viewer asks for it and closes when it is refused again
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        Activity refused = link(rules, "Bylaws");
+        ShadowActivity.PermissionsRequest asked = shadowOf(refused).getLastRequestedPermission();
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertTrue(refused.isFinishing());
+        assertNull(((PDFView) refused.findViewById(R.id.pdfView)).getDocumentMeta());
 
         Activity game = link(pages(row(row(modules, 1), 1)).get(1), "Game: The savings box game");
         assertEquals(ActGameDesc.class, game.getClass());
@@ -222,7 +239,7 @@ public class CurriculumTest {
         assertEquals(ActContinue.class, cont.getClass());
         Host.click(cont, R.id.btnContinue);
         List<Activity> out = new ArrayList<>();
-        for (Activity a; (a = Host.next()) != null; ) out.add(a);
+        for (Activity a; (a = Host.next()) != null; ) out.add(0, a); // the latest comes first
         return out;
     }
 

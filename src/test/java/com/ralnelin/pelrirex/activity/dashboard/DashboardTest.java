@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,11 +89,9 @@ public class DashboardTest {
     public void anEditedValueIsPostedAndFetchedAgain() {
         Activity history = savingsHistory();
         Activity edit = editScreen(history);
-        RecyclerView list = edit.findViewById(R.id.rcvDashboard);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.inpData)).setText("1700");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = pencil(edit, 2);
+        assertEquals("1500", ((TextView) dialog.findViewById(R.id.inpData)).getText().toString());
+        enter(dialog, "1700");
         submit(edit);
         assertTrue(Host.waitFor(edit::isFinishing, 10000));
 
@@ -106,11 +106,8 @@ public class DashboardTest {
     @Test
     public void emptyValueKeepsTheDialogAndNoChangeIsRefused() {
         Activity edit = editScreen(savingsHistory());
-        RecyclerView list = edit.findViewById(R.id.rcvDashboard);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.inpData)).setText("");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = pencil(edit, 1);
+        enter(dialog, "");
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 
@@ -138,7 +135,7 @@ public class DashboardTest {
         Activity after = Host.awaitNext(10000);
         Host.click(after, R.id.btnLogin);
         Activity login = Host.next();
-        ((android.view.ViewGroup) login.findViewById(R.id.rdgGroup)).getChildAt(1).performClick();
+        ((ViewGroup) login.findViewById(R.id.rdgGroup)).getChildAt(1).performClick();
         Host.click(login, R.id.btnLogin);
         return (ActHome) Host.next();
     }
@@ -158,7 +155,6 @@ public class DashboardTest {
             meeting.setUPLOADED("false");
             meeting.setMEETING_DATE(System.currentTimeMillis() / 1000);
             meeting.setMEETING_END("" + (FIRST + m[4] * DAY));
-            meeting.setMEETING_MINUTES_IMAGES("");
             db.meetings.add(meeting);
         }
         db.close();
@@ -168,8 +164,9 @@ public class DashboardTest {
         Host.click(home, R.id.btnDashboard);
         Activity dashboard = Host.next();
         assertEquals(ActDashboard.class, dashboard.getClass());
+        assertEquals(2, ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabCount());
         RecyclerView list = dashboard.findViewById(R.id.rcvDashboard);
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null, 10000));
         return dashboard;
     }
 
@@ -195,6 +192,20 @@ public class DashboardTest {
         return edit;
     }
 
+    /** Taps the pencil of a table row (1 = newest) and returns the value dialog it opens. */
+    private static AlertDialog pencil(Activity edit, int row) {
+        RecyclerView list = edit.findViewById(R.id.rcvDashboard);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
+        Host.idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void enter(AlertDialog dialog, String value) {
+        ((TextView) dialog.findViewById(R.id.inpData)).setText(value);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
     private static void submit(Activity edit) {
         Host.click(edit, R.id.btnSubmit);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -207,7 +218,7 @@ public class DashboardTest {
         RecyclerView list = dashboard.findViewById(R.id.rcvDashboard);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             out.add(((TextView) row.findViewById(R.id.txtDashboardTitle)).getText() + " "
                     + ((TextView) row.findViewById(R.id.txtDashboardNumber)).getText() + " "
                     + arrow(row.findViewById(R.id.imgDashboardIndicator)));

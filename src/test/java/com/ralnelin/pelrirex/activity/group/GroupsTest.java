@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActHome;
 import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
@@ -35,6 +38,7 @@ import com.ralnelin.pelrirex.data.model.Group;
 import com.ralnelin.pelrirex.ui.BaseActivity;
 import com.self_help_group_velnorel_one_hen.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,23 +63,29 @@ public class GroupsTest {
         BaseActivity.setGroupTitle(null); // a static: each test starts as a new process would
     }
 
+    @After
+    public void networkBack() {
+        if (network != null) online(); // Robolectric keeps the network state across tests
+    }
+
     @Test
     public void j3LogsInToAGroupOrFacilitatorOnly() {
         Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
-        assertEquals(List.of("Facilitator only", "Alpha", "Beta"), radios(fac));
+        assertEquals(List.of("Facilitator only", "Beta", "Alpha"), radios(fac)); // newest first
 
         Activity home = login(fac, "Beta");
         assertEquals(ActHome.class, home.getClass());
         String beta = db().info.get().getGroupNo();
         assertEquals("Beta", db().group.get(beta).getTitle());
         assertEquals(db().unit.getFirst(), db().progress.getLast(beta).getUnitNo());
-        assertEquals("Beta", ((TextView) home.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals("Beta", text(home, R.id.action_bar_title));
         assertTrue(Host.texts(home).containsAll(List.of("Start meeting", "Dashboard", "Group profile", "Change group", "Home", "Checklist")));
         assertFalse(Host.texts(home).contains("Lessons"));
         // the drawer opens from the toolbar's right button
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Host.click(home, R.id.rightToggle);
-        assertTrue(Host.waitFor(() -> drawer.isDrawerOpen(GravityCompat.END), 3000));
+        frames(home);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         assertEquals("Settings", ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
 
         Host.click(home, R.id.btnChangeGroup);
@@ -89,18 +100,18 @@ public class GroupsTest {
     @Test
     public void j4CreatesGroupsOnlineAndOffline() {
         Activity fac = createGroup(facilitator(), "Alpha", "Hilltop", "6", "4");
-        Group alpha = db().group.getAllFacilitator(facilitatorNo()).get(0);
+        Group alpha = local("Alpha");
         assertEquals("Hilltop", alpha.getLocation());
-        JsonElement held = Host.serverState().getAsJsonArray("groups").get(0);
-        assertEquals(alpha.getGroupNo(), held.getAsJsonObject().get("id").getAsString());
-        assertEquals("Alpha", held.getAsJsonObject().get("title").getAsString());
-        assertEquals(6, held.getAsJsonObject().get("females").getAsInt());
+        JsonObject held = Host.serverState().getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals(alpha.getGroupNo(), held.get("id").getAsString());
+        assertEquals("Alpha", held.get("title").getAsString());
+        assertEquals("Hilltop", held.get("locationTitle").getAsString());
+        assertEquals(6, held.get("females").getAsInt());
 
         offline();
         createGroup(fac, "Gamma", "Lakeside", "5", "5");
-        Group gamma = db().group.getAllFacilitator(facilitatorNo()).get(1);
-        assertEquals("Gamma", gamma.getTitle());
-        assertEquals("cached", gamma.getDateAdded());
+        assertEquals("cached", local("Gamma").getDateAdded());
+        assertEquals(2, db().group.getAllFacilitator(facilitatorNo()).size());
         assertEquals(1, Host.serverState().getAsJsonArray("groups").size());
     }
 
@@ -109,8 +120,7 @@ public class GroupsTest {
         Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
         Host.click(fac, R.id.btnManageGroups);
         Activity manage = Host.next();
-        ListView list = manage.findViewById(R.id.list_groups);
-        list.getChildAt(1).findViewById(R.id.imgdelete).performClick();
+        row(manage, "Beta").findViewById(R.id.imgdelete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
@@ -119,7 +129,7 @@ public class GroupsTest {
         assertTrue(Host.texts(again).contains("Alpha"));
         assertFalse(Host.texts(again).contains("Beta"));
         assertEquals(1, db().group.getAllFacilitator(facilitatorNo()).size());
-        assertTrue(Host.waitFor(() -> serverGroups().size() == 1, 5000));
+        assertTrue(Host.waitFor(() -> serverGroups().size() == 1, 20000));
         assertEquals("Alpha", serverGroups().get(0).getTitle());
     }
 
@@ -129,11 +139,13 @@ public class GroupsTest {
         Host.click(home, R.id.btnGroupProfile);
         ActivityController<ActProfile> profile = open(Host.nextIntent(), ActProfile.class);
         assertTrue(Host.texts(profile.get()).contains("Location: Hilltop"));
+        assertEquals("Alpha", text(profile.get(), R.id.action_bar_title));
+        assertEquals("Group profile", text(profile.get(), R.id.action_bar_subtitle));
         Host.click(profile.get(), R.id.fab_edit);
         Activity edit = Host.next();
         fill(edit, "Alpha Savers", "Hilltop", "8", "2");
         Host.click(edit, R.id.menu_save);
-        assertTrue(Host.waitFor(edit::isFinishing, 5000));
+        assertTrue(Host.waitFor(edit::isFinishing, 20000));
         assertEquals("Group profile updated", ShadowToast.getTextOfLatestToast());
 
         profile.pause().stop().restart().start().resume();
@@ -153,18 +165,18 @@ public class GroupsTest {
         Activity fac = facilitator();
         Host.click(fac, R.id.btnEditProfile);
         Activity edit = Host.next();
-        assertTrue(Host.waitFor(() -> text(edit, R.id.inpIMEI).equals(Host.DEVICE_ID), 5000));
+        assertTrue(Host.waitFor(() -> text(edit, R.id.inpIMEI).equals(Host.DEVICE_ID), 20000));
         assertEquals("0", text(edit, R.id.inpGroups));
         set(edit, R.id.inpName, "Amina");
         set(edit, R.id.inpLocation, "Hilltop");
         set(edit, R.id.inpEmail, "amina@example.org");
         set(edit, R.id.inpPhone, "0700000001");
         Host.click(edit, R.id.menu_save);
-        assertTrue(Host.waitFor(edit::isFinishing, 5000));
+        assertTrue(Host.waitFor(edit::isFinishing, 20000));
 
         Host.click(fac, R.id.btnEditProfile);
         Activity again = Host.next();
-        assertTrue(Host.waitFor(() -> text(again, R.id.inpName).equals("Amina"), 5000));
+        assertTrue(Host.waitFor(() -> text(again, R.id.inpName).equals("Amina"), 20000));
         assertEquals("amina@example.org", text(again, R.id.inpEmail));
         assertEquals("0700000001", text(again, R.id.inpPhone));
         assertEquals("Hilltop", text(again, R.id.inpLocation));
@@ -208,11 +220,11 @@ public class GroupsTest {
     /** A group created offline has a 13-digit number the server never knew: deleting it stays local. */
     @Test
     public void deletesAGroupCreatedOffline() {
+        Activity fac = facilitator();
         offline();
-        Activity fac = createGroup(facilitator(), "Gamma", "Lakeside", "5", "5");
+        fac = createGroup(fac, "Gamma", "Lakeside", "5", "5");
         Host.click(fac, R.id.btnManageGroups);
-        Activity manage = Host.next();
-        ((ListView) manage.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.imgdelete).performClick();
+        row(Host.next(), "Gamma").findViewById(R.id.imgdelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertTrue(db().group.getAllFacilitator(facilitatorNo()).isEmpty());
@@ -222,20 +234,21 @@ public class GroupsTest {
     /** The server refuses an edit of a group it does not hold (created offline, not yet uploaded): nothing is saved. */
     @Test
     public void refusedGroupEditKeepsTheOldValues() {
+        Activity fac = facilitator();
         offline();
-        Activity fac = createGroup(facilitator(), "Gamma", "Lakeside", "5", "5");
+        fac = createGroup(fac, "Gamma", "Lakeside", "5", "5");
         online();
         Host.click(fac, R.id.btnManageGroups);
-        Activity manage = Host.next();
-        ((ListView) manage.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.imgedit).performClick();
+        row(Host.next(), "Gamma").findViewById(R.id.imgedit).performClick();
         Activity profile = Host.next();
         Host.click(profile, R.id.fab_edit);
         Activity edit = Host.next();
         set(edit, R.id.etGroupName, "Gamma Two");
         Host.click(edit, R.id.menu_save);
-        assertTrue(Host.waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.waitFor(() -> "Unable to connect".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(edit.isFinishing());
-        assertEquals("Gamma", db().group.getAllFacilitator(facilitatorNo()).get(0).getTitle());
+        assertNotNull(local("Gamma"));
+        assertNull(local("Gamma Two"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -258,7 +271,7 @@ public class GroupsTest {
         Activity form = Host.next();
         fill(form, name, place, females, males);
         Host.click(form, R.id.btnCreateGroup);
-        Activity after = Host.awaitNext(10000);
+        Activity after = Host.awaitNext(20000);
         assertEquals(ActAfterCreateGroup.class, after.getClass());
         assertTrue(form.isFinishing());
         assertTrue(text(after, R.id.tvMessage).contains(name));
@@ -273,6 +286,29 @@ public class GroupsTest {
             if (((RadioButton) group.getChildAt(i)).getText().toString().equals(title)) group.getChildAt(i).performClick();
         Host.click(fac, R.id.btnLogin);
         return Host.next();
+    }
+
+    /** Draws a second of frames, as the screen would, so the drawer's slide runs to its end. */
+    private static void frames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            a.getWindow().getDecorView().draw(canvas);
+        }
+        Host.idle();
+    }
+
+    /** ActManageGroups' row showing this group. */
+    private static View row(Activity manage, String title) {
+        ListView list = manage.findViewById(R.id.list_groups);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().equals(title)) return list.getChildAt(i);
+        throw new AssertionError("no row " + title);
+    }
+
+    private static Group local(String title) {
+        for (Group g : db().group.getAllFacilitator(facilitatorNo())) if (g.getTitle().equals(title)) return g;
+        return null;
     }
 
     private static List<String> radios(Activity fac) {

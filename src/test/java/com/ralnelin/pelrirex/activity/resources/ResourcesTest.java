@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -19,19 +23,27 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActHome;
 import com.ralnelin.pelrirex.activity.ActTextDescView;
 import com.ralnelin.pelrirex.activity.group.ActFacilitator;
+import com.ralnelin.pelrirex.fragment.FragResourceExample;
+import com.ralnelin.pelrirex.fragment.FragResourceTemplate;
 import com.self_help_group_velnorel_one_hen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.InputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +53,7 @@ import java.util.List;
 public class ResourcesTest {
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void libraryOpensStoriesAndCaseStudies() {
         Activity lib = open(hub(), 0);
         assertEquals(ActTextDesc.class, lib.getClass());
@@ -48,9 +61,9 @@ public class ResourcesTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Savings stories", "Group case studies",
                 "Amina's first savings", "The tailor's loan", "A group in Hawassa", "Story", "Case study")));
         ExpandableListView list = lib.findViewById(R.id.list);
-        assertTrue(story(lib, list, 0, 0).contains("sewing machine"));
-        assertTrue(story(lib, list, 0, 1).contains("repaid the loan"));
-        assertTrue(story(lib, list, 1, 0).contains("grain store"));
+        assertTrue(story(list, 0, 0).contains("sewing machine"));
+        assertTrue(story(list, 0, 1).contains("repaid the loan"));
+        assertTrue(story(list, 1, 0).contains("grain store"));
     }
 
     @Test
@@ -62,17 +75,19 @@ public class ResourcesTest {
         assertEquals("Example", tabs.getTabAt(1).getText().toString());
         assertEquals("Template", tabs.getTabAt(2).getText().toString());
         assertTrue(Host.texts(form).contains("The attendance register records who came to each meeting."));
+        // each PDF tab shows its loaded file's page and page count
         tabs.getTabAt(1).select();
         Host.idle();
-        assertEquals("1 / 1", ((TextView) form.findViewById(R.id.pdfView)).getText().toString());
+        assertEquals("1 / 1", pdf(form, FragResourceExample.class));
         tabs.getTabAt(2).select();
         Host.idle();
-        assertEquals("1 / 1", ((TextView) form.findViewById(R.id.pdfView)).getText().toString());
+        assertEquals("1 / 1", pdf(form, FragResourceTemplate.class));
     }
 
     @Test
     public void emailCarriesTheTickedPartsAsAttachments() throws Exception {
-        Activity email = emailScreen();
+        ResourceActivity form = (ResourceActivity) open(hub(), 1);
+        Activity email = emailScreen(form);
         installEmailApp();
         ((CheckBox) email.findViewById(R.id.ck_about)).setChecked(true);
         ((CheckBox) email.findViewById(R.id.ck_example)).setChecked(true);
@@ -81,26 +96,22 @@ public class ResourcesTest {
         Host.click(email, R.id.btn_email);
 
         Intent chooser = shadowOf(email).getNextStartedActivity();
+        leaveProcess(email, chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals("member@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("The attendance register records who came to each meeting.", send.getStringExtra(Intent.EXTRA_TEXT));
         ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
-        assertTrue(files.get(1).toString().endsWith("attendance_template.pdf"));
-        // the email app reads each attachment
-        for (Uri file : files) {
-            try (InputStream in = email.getContentResolver().openInputStream(file)) {
-                byte[] head = new byte[5];
-                assertEquals(5, in.read(head));
-                assertEquals("%PDF-", new String(head, "ISO-8859-1"));
-            }
-        }
+        // the email app names and sizes each attachment through the app's provider
+        assertEquals(file(form.getResource_path()), served(email, files.get(0)));
+        assertEquals(file(form.getTemplate_path()), served(email, files.get(1)));
+        assertTrue(form.getTemplate_path().endsWith("attendance_template.pdf"));
     }
 
     @Test
     public void emailNeedsAnAddressAndAnEmailApp() {
-        Activity email = emailScreen();
+        Activity email = emailScreen(open(hub(), 1));
         ((CheckBox) email.findViewById(R.id.ck_example)).setChecked(true);
         Host.click(email, R.id.btn_email);
         assertNotNull(((EditText) email.findViewById(R.id.edt_email)).getError());
@@ -118,6 +129,9 @@ public class ResourcesTest {
         // monthly rate 12% (the default setting): 1000 x (0.12 + 0.12 / (1.12^12 - 1)); flat total 1000 + 120 x 12
         assertEquals("Monthly payment: 161.44", text(hub, R.id.tvMonthlyPayment));
         assertEquals("Total payment: 2440.00", text(hub, R.id.tvTotalPayment));
+        calculate(hub, 4, R.id.txtLoanAmount, "500", R.id.txtInterestRate, "2", R.id.txtDurationMonths, "6");
+        assertEquals("Monthly payment: 89.26", text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 560.00", text(hub, R.id.tvTotalPayment));
     }
 
     @Test
@@ -137,6 +151,9 @@ public class ResourcesTest {
         calculate(hub, 5, R.id.txtNoOfMembers, "10", R.id.txtMemberContribution, "50", R.id.txtDurationWeeks, "12");
         assertEquals("Weekly contributions: 500.00", text(hub, R.id.tvWeeklyContributions));
         assertEquals("Total contributions: 6000.00", text(hub, R.id.tvTotalContributions));
+        calculate(hub, 5, R.id.txtNoOfMembers, "7", R.id.txtMemberContribution, "20.5", R.id.txtDurationWeeks, "4");
+        assertEquals("Weekly contributions: 143.50", text(hub, R.id.tvWeeklyContributions));
+        assertEquals("Total contributions: 574.00", text(hub, R.id.tvTotalContributions));
     }
 
     @Test
@@ -169,9 +186,8 @@ public class ResourcesTest {
         return hub;
     }
 
-    /** The first form's resource screen, then its About tab's "Send by email" button. */
-    private static Activity emailScreen() {
-        Activity form = open(hub(), 1);
+    /** The resource screen's About tab: its "Send by email" button. */
+    private static Activity emailScreen(Activity form) {
         ArrayList<View> found = new ArrayList<>();
         form.getWindow().getDecorView().findViewsWithText(found, "Send by email", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -199,24 +215,55 @@ public class ResourcesTest {
     }
 
     /** Taps a story in the library and returns its text as shown. */
-    private static String story(Activity lib, ExpandableListView list, int group, int child) {
+    private static String story(ExpandableListView list, int group, int child) {
         tap(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
         Activity view = Host.next();
         assertEquals(ActTextDescView.class, view.getClass());
         return text(view, R.id.txtDesc);
     }
 
-    /** Opens the calculator at this hub row, fills its three fields and taps Calculate. */
+    /** Opens the calculator at this hub row (if not open), fills its three fields and taps Calculate. */
     private static void calculate(Activity hub, int row, int f1, String v1, int f2, String v2, int f3, String v3) {
-        tap(hub.findViewById(R.id.listResources), row);
+        if (hub.findViewById(R.id.listResources).isShown()) tap(hub.findViewById(R.id.listResources), row);
         ((EditText) hub.findViewById(f1)).setText(v1);
         ((EditText) hub.findViewById(f2)).setText(v2);
         ((EditText) hub.findViewById(f3)).setText(v3);
         Host.click(hub, R.id.btnCalculate);
     }
 
+    /** The page shown by the PDF viewer of this tab. */
+    private static String pdf(Activity form, Class<?> tab) {
+        for (Fragment f : ((FragmentActivity) form).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return ((TextView) f.getView().findViewById(R.id.pdfView)).getText().toString();
+        }
+        throw new AssertionError(tab + " not shown");
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String file(String path) {
+        assertTrue(path, new File(path).length() > 0);
+        return new File(path).length() + " " + new File(path).getName();
+    }
+
+    private static String served(Activity app, Uri file) {
+        try (Cursor c = app.getContentResolver().query(file, null, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndex(OpenableColumns.SIZE)) + " " + c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        }
+    }
+
+    /** What Android does as an intent leaves the app (targetSdk 24 and up): a file:// URI in it throws FileUriExposedException. */
+    private static void leaveProcess(Activity from, Intent intent) {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            ReflectionHelpers.callInstanceMethod(intent, "migrateExtraStreamToClipData", ClassParameter.from(Context.class, from));
+            ReflectionHelpers.callInstanceMethod(intent, "prepareToLeaveProcess", ClassParameter.from(Context.class, from));
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     /** The device's email app: it takes ACTION_SEND_MULTIPLE of message/rfc822. */
