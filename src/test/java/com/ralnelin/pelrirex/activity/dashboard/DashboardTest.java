@@ -116,6 +116,26 @@ public class DashboardTest {
         assertFalse(edit.isFinishing());
     }
 
+    @Test
+    public void anEditedMemberCountIsPostedAndFetchedAgain() {
+        Activity history = history(0);
+        List<String> before = Arrays.asList("12 equal 8 equal", "12 equal 8 equal", "12 equal 8 equal");
+        assertTrue(Host.waitFor(() -> members(history).equals(before), 10000));
+        Activity edit = editScreen(history);
+        AlertDialog dialog = pencil(edit, 1, R.id.imgMeetingFirstIndicator); // the newest meeting's women
+        assertEquals("12", ((TextView) dialog.findViewById(R.id.inpData)).getText().toString());
+        enter(dialog, "13");
+        submit(edit);
+        assertTrue(Host.waitFor(edit::isFinishing, 10000));
+
+        shadowOf(history).receiveResult(shadowOf(history).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(Host.waitFor(() -> members(history).equals(Arrays.asList("13 up 8 equal", "12 equal 8 equal",
+                "12 equal 8 equal")), 10000));
+        assertEquals(13, meetingWith(15).get("females").getAsInt());
+        assertEquals(12, meetingWith(14).get("females").getAsInt());
+    }
+
     // ---------------------------------------------------------------- the way there
 
     /** First run, a group of 8 men and 12 women created online, logged in to: the home screen. */
@@ -170,17 +190,22 @@ public class DashboardTest {
         return dashboard;
     }
 
-    /** Uploaded meetings, the dashboard, then its savings row. */
     private static Activity savingsHistory() {
+        Activity history = history(2);
+        assertTrue(Host.waitFor(() -> table(history).size() == 3, 10000));
+        return history;
+    }
+
+    /** Uploaded meetings, the dashboard, then one of its rows (0 membership, 2 savings). */
+    private static Activity history(int row) {
         ActHome home = groupHome();
         storeMeetings();
         Host.runServices();
         assertTrue(Host.waitFor(() -> Host.serverState().getAsJsonArray("meetings").size() == 3, 10000));
         RecyclerView rows = dashboard(home).findViewById(R.id.rcvDashboard);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         Activity history = Host.next();
         assertEquals(ActMeetingData.class, history.getClass());
-        assertTrue(Host.waitFor(() -> table(history).size() == 3, 10000));
         return history;
     }
 
@@ -194,8 +219,12 @@ public class DashboardTest {
 
     /** Taps the pencil of a table row (1 = newest) and returns the value dialog it opens. */
     private static AlertDialog pencil(Activity edit, int row) {
+        return pencil(edit, row, R.id.imgMeetingIndicatorGeneric);
+    }
+
+    private static AlertDialog pencil(Activity edit, int row, int pencil) {
         RecyclerView list = edit.findViewById(R.id.rcvDashboard);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgMeetingIndicatorGeneric).performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(pencil).performClick();
         Host.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -236,6 +265,22 @@ public class DashboardTest {
             if (h == null) return new ArrayList<>();
             out.add(((TextView) h.itemView.findViewById(R.id.txtSavings)).getText() + " "
                     + arrow(h.itemView.findViewById(R.id.imgMeetingIndicatorGeneric)));
+        }
+        return out;
+    }
+
+    /** The membership table's rows as women and men, each with its indicator. */
+    private static List<String> members(Activity history) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = history.findViewById(R.id.rcvDashboard);
+        if (list == null || list.getAdapter() == null) return out;
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h == null) return new ArrayList<>();
+            out.add(((TextView) h.itemView.findViewById(R.id.txtFirstData)).getText() + " "
+                    + arrow(h.itemView.findViewById(R.id.imgMeetingFirstIndicator)) + " "
+                    + ((TextView) h.itemView.findViewById(R.id.txtSecondData)).getText() + " "
+                    + arrow(h.itemView.findViewById(R.id.imgMeetingSecondIndicator)));
         }
         return out;
     }
