@@ -1,28 +1,40 @@
 package com.ralnelin.pelrirex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralnelin.pelrirex.activity.ActHome;
+import com.ralnelin.pelrirex.activity.group.ActAfterCreateGroup;
+import com.ralnelin.pelrirex.activity.group.ActFacilitator;
+import com.ralnelin.pelrirex.data.Db;
 import com.self_help_group_velnorel_one_hen.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +48,7 @@ import stubserver.StubServer;
 public final class Host {
     public static final String DEVICE_ID = "356938035643809";
     private static StubServer server;
+    private static NetworkInfo network;
 
     private Host() {
     }
@@ -145,6 +158,101 @@ public final class Host {
         Activity welcome = awaitNext(60000);
         if (welcome == null) throw new AssertionError("set-up did not end; last screen " + setup);
         return welcome;
+    }
+
+    /** First run, then the welcome screen's Continue: ActFacilitator. */
+    public static Activity facilitator() {
+        click(firstRun(), R.id.btnContinue);
+        Activity fac = next();
+        assertEquals(ActFacilitator.class, fac.getClass());
+        return fac;
+    }
+
+    /** From the app's start to ActHome in facilitator-only mode. */
+    public static Activity facilitatorOnlyHome() {
+        Activity fac = facilitator();
+        click(fac, R.id.btnLogin);
+        Activity home = next();
+        assertEquals(ActHome.class, home.getClass());
+        return home;
+    }
+
+    /** From the app's start to the ActHome of a new group, created and logged in to. */
+    public static Activity newGroupHome(String name, String place, String females, String males) {
+        return login(createGroup(facilitator(), name, place, females, males), name);
+    }
+
+    /**
+     * ActFacilitator -> ActConfirmCreateGroup -> ActCreateGroup -> ActAfterCreateGroup -> Login: the new
+     * ActFacilitator. Checks the screens and the toast on the way.
+     */
+    public static Activity createGroup(Activity fac, String name, String place, String females, String males) {
+        click(fac, R.id.btnCreateGroup);
+        Activity confirm = next();
+        assertTrue(texts(confirm).contains("Do you want to create a new group?"));
+        click(confirm, R.id.btnCreateGroup);
+        Activity form = next();
+        fillGroup(form, name, place, females, males);
+        click(form, R.id.btnCreateGroup);
+        Activity after = awaitNext(20000);
+        assertEquals(ActAfterCreateGroup.class, after.getClass());
+        assertTrue(form.isFinishing());
+        assertTrue(text(after, R.id.tvMessage).contains(name));
+        assertEquals("Group was added successfully.", ShadowToast.getTextOfLatestToast());
+        click(after, R.id.btnLogin);
+        return next();
+    }
+
+    /** Types into the group form's four fields (create or edit). */
+    public static void fillGroup(Activity form, String name, String place, String females, String males) {
+        ((EditText) form.findViewById(R.id.etGroupName)).setText(name);
+        ((EditText) form.findViewById(R.id.etGroupLocation)).setText(place);
+        ((EditText) form.findViewById(R.id.etNoFemales)).setText(females);
+        ((EditText) form.findViewById(R.id.etNoMales)).setText(males);
+    }
+
+    /** Ticks the entry with this title on ActFacilitator and taps Login: the screen it opens. */
+    public static Activity login(Activity fac, String title) {
+        ViewGroup group = fac.findViewById(R.id.rdgGroup);
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (((TextView) group.getChildAt(i)).getText().toString().equals(title)) group.getChildAt(i).performClick();
+        click(fac, R.id.btnLogin);
+        return next();
+    }
+
+    /** The phone loses or regains its network (callbacks fire as Android's would). */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager s = shadowOf(cm);
+        if (on) {
+            s.setActiveNetworkInfo(network);
+            s.setDefaultNetworkActive(true);
+        } else {
+            network = cm.getActiveNetworkInfo();
+            s.setDefaultNetworkActive(false);
+            s.setActiveNetworkInfo(null);
+        }
+        idle();
+    }
+
+    public static Db db() {
+        return new Db(RuntimeEnvironment.getApplication());
+    }
+
+    /** The number of rows this query of the app's database gives. */
+    public static int count(String sql) {
+        try (Cursor c = db().getReadableDatabase().rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A finger tap on a view (touch down and up at its centre), for views that read touches. */

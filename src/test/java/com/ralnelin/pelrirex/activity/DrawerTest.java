@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +22,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnelin.pelrirex.Host;
-import com.ralnelin.pelrirex.activity.group.ActFacilitator;
-import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.util.AppPreference;
 import com.ralnelin.pelrirex.util.FacilitatorId;
 import com.self_help_group_velnorel_one_hen.R;
@@ -43,32 +40,32 @@ public class DrawerTest {
 
     @Test
     public void languageFromDrawerRelabelsTheScreen() {
-        Activity home = home();
+        Activity home = Host.facilitatorOnlyHome();
         assertNotNull(find(home.findViewById(R.id.nav_view), "English"));
         assertNull(find(home.findViewById(R.id.nav_view), "Swahili"));
         drawer(home, "Amharic");
-        assertEquals("2", db().info.get().getLanguage());
+        assertEquals("2", Host.db().info.get().getLanguage());
         assertTrue(home.isFinishing());
         Activity again = Host.next();
         assertEquals(ActHome.class, again.getClass());
         assertNotNull(find(again.findViewById(R.id.nav_view), "ቅንብሮች"));
-        assertEquals("መነሻ", ((TextView) again.findViewById(R.id.btnHome)).getText().toString());
+        assertEquals("መነሻ", Host.text(again, R.id.btnHome));
     }
 
     @Test
     public void settingsShowsVersionLanguagesOrganisationAndId() {
-        Activity settings = open(home(), "Settings");
+        Activity settings = open(Host.facilitatorOnlyHome(), "Settings");
         assertEquals(SettingsActivity.class, settings.getClass());
-        assertEquals("Application version 4.4.0", text(settings, R.id.txt_appVersion));
-        assertTrue(text(settings, R.id.txt_languages).matches("Your languages: English ,\\s+Amharic ,\\s*"));
+        assertEquals("Application version 4.4.0", Host.text(settings, R.id.txt_appVersion));
+        assertTrue(Host.text(settings, R.id.txt_languages).matches("Your languages: English ,\\s+Amharic ,\\s*"));
         assertEquals("Hope Foundation", new AppPreference(settings).getOrganization());
-        assertEquals("Your organisation Hope Foundation", text(settings, R.id.txt_organization));
-        assertEquals("Facilitator ID" + FacilitatorId.getFacID(settings), text(settings, R.id.txt_facilitator_Id));
+        assertEquals("Your organisation Hope Foundation", Host.text(settings, R.id.txt_organization));
+        assertEquals("Facilitator ID" + FacilitatorId.getFacID(settings), Host.text(settings, R.id.txt_facilitator_Id));
     }
 
     @Test
     public void updateButtonOpensTheStorePage() {
-        Activity settings = open(home(), "Settings");
+        Activity settings = open(Host.facilitatorOnlyHome(), "Settings");
         host("com.android.vending", Intent.ACTION_VIEW, null, "market");
         Host.click(settings, R.id.btn_checkupdates);
         Intent store = shadowOf(settings).getNextStartedActivity();
@@ -78,7 +75,7 @@ public class DrawerTest {
 
     @Test
     public void changedOrganisationIsShownAndSent() {
-        Activity settings = open(home(), "Settings");
+        Activity settings = open(Host.facilitatorOnlyHome(), "Settings");
         Host.click(settings, R.id.btn_changeorg);
         Activity orgs = Host.next();
         RecyclerView rows = orgs.findViewById(R.id.list_orgs);
@@ -89,13 +86,13 @@ public class DrawerTest {
         assertTrue(Host.waitFor(() -> Host.serverState().getAsJsonObject("orgs").get(Host.DEVICE_ID).getAsInt() == 2, 10000));
         Activity back = Host.next();
         assertEquals(SettingsActivity.class, back.getClass());
-        assertEquals("Your organisation Village Savings Network", text(back, R.id.txt_organization));
+        assertEquals("Your organisation Village Savings Network", Host.text(back, R.id.txt_organization));
         assertEquals(2, new AppPreference(back).getOrganization_Id());
     }
 
     @Test
     public void newLanguagesDownloadTheirContent() {
-        Activity settings = open(home(), "Settings");
+        Activity settings = open(Host.facilitatorOnlyHome(), "Settings");
         Host.click(settings, R.id.btn_changeLanguage);
         Activity lang = Host.next();
         assertEquals(ActLang.class, lang.getClass());
@@ -110,15 +107,14 @@ public class DrawerTest {
         Host.click(orgs, R.id.btn_continue);
         Host.awaitNext(10000);
         assertEquals(ActWelcome.class, Host.awaitNext(30000).getClass());
-        Db db = db();
-        assertEquals(2, db.language.getCount());
-        assertEquals(0, count(db, "SELECT * FROM title_lang WHERE language_no = '2'"));
-        assertTrue(count(db, "SELECT * FROM title_lang WHERE language_no = '3'") > 0);
+        assertEquals(2, Host.db().language.getCount());
+        assertEquals(0, Host.count("SELECT * FROM title_lang WHERE language_no = '2'"));
+        assertTrue(Host.count("SELECT * FROM title_lang WHERE language_no = '3'") > 0);
     }
 
     @Test
     public void helpShowsItsTextAndOpensWhatsApp() {
-        Activity help = open(home(), "Help");
+        Activity help = open(Host.facilitatorOnlyHome(), "Help");
         assertEquals(HelpActivity.class, help.getClass());
         assertTrue(Host.texts(help).contains(help.getString(R.string.scr_help_text)));
         host("com.whatsapp", Intent.ACTION_SEND, "text/plain", null);
@@ -131,7 +127,7 @@ public class DrawerTest {
 
     @Test
     public void aboutShowsDescriptionImageAndItems() {
-        Activity about = open(home(), "About");
+        Activity about = open(Host.facilitatorOnlyHome(), "About");
         assertEquals(AboutApplication.class, about.getClass());
         List<String> texts = Host.texts(about);
         View description = find(about.getWindow().getDecorView(),
@@ -155,7 +151,7 @@ public class DrawerTest {
     /** Without a store or WhatsApp on the phone, the buttons show the code's messages and stay. */
     @Test
     public void withoutStoreOrWhatsAppAMessageShows() {
-        Activity home = home();
+        Activity home = Host.facilitatorOnlyHome();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity settings = open(home, "Settings");
         Host.click(settings, R.id.btn_checkupdates);
@@ -168,7 +164,7 @@ public class DrawerTest {
     /** Back with the drawer open closes it and keeps the screen. */
     @Test
     public void backClosesTheDrawerFirst() {
-        Activity home = home();
+        Activity home = Host.facilitatorOnlyHome();
         toggle(home);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
@@ -176,18 +172,6 @@ public class DrawerTest {
         slide(home);
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertFalse(home.isFinishing());
-    }
-
-    /** From the app's start to ActHome in facilitator-only mode. */
-    private static Activity home() {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        Activity facilitator = Host.next();
-        assertEquals(ActFacilitator.class, facilitator.getClass());
-        Host.click(facilitator, R.id.btnLogin);
-        Activity home = Host.next();
-        assertEquals(ActHome.class, home.getClass());
-        return home;
     }
 
     private static Activity open(Activity from, String item) {
@@ -243,19 +227,5 @@ public class DrawerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, f);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Db db() {
-        return new Db(RuntimeEnvironment.getApplication());
-    }
-
-    private static int count(Db db, String sql) {
-        try (Cursor c = db.getReadableDatabase().rawQuery(sql, null)) {
-            return c.getCount();
-        }
     }
 }

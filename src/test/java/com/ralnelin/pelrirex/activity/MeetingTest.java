@@ -7,20 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,8 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -48,7 +40,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** Jobs J8 (run a group meeting) and J26 (background upload), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
-    private static NetworkInfo network;
 
     /** A fresh app process: Robolectric keeps the app's statics between tests, Android would not. */
     @Before
@@ -71,8 +62,8 @@ public class MeetingTest {
 
     @Test
     public void twoMeetingsAreStoredThenUploadedByTheScheduledJob() {
-        Activity home = homeOfNewGroup("Abay", "4", "7");
-        String groupNo = db().info.get().getGroupNo();
+        Activity home = Host.newGroupHome("Abay", "Bahir Dar", "7", "4");
+        String groupNo = Host.db().info.get().getGroupNo();
 
         Host.click(home, R.id.btnStartMeeting);
         Activity msg = Host.next();
@@ -80,7 +71,7 @@ public class MeetingTest {
         ((CheckBox) msg.findViewById(R.id.cbkShow)).setChecked(true);
         Host.click(msg, R.id.btnContinue);
         Activity meeting = Host.next();
-        assertTrue(((TextView) meeting.findViewById(R.id.tv_desc_metric2)).getText().toString().contains("11"));
+        assertTrue(Host.text(meeting, R.id.tv_desc_metric2).contains("11"));
         meeting.onBackPressed();
         assertEquals(title("39"), ShadowToast.getTextOfLatestToast());
         assertFalse(meeting.isFinishing());
@@ -105,7 +96,7 @@ public class MeetingTest {
         Host.click(meeting, R.id.btnEndMeeting);
         Host.next();
 
-        List<Meeting> rows = db().meetings.getListByGroupName(groupNo);
+        List<Meeting> rows = Host.db().meetings.getListByGroupName(groupNo);
         assertEquals(2, rows.size());
         check(rows.get(0), "9", "1200", "3", "450", "3", 2024, 2, 5);
         assertTrue(rows.get(0).isCIRCLE_UP() && rows.get(0).isRECORD_SAVINGS());
@@ -123,16 +114,15 @@ public class MeetingTest {
         assertEquals(1500, sent.get("total_saving").getAsInt());
         assertEquals(rows.get(1).getMEETING_END(), sent.get("meeting_end").getAsString());
         assertTrue(sent.get("has_minutes").getAsBoolean());
-        assertEquals(0, db().meetings.getAll().size());
+        assertEquals(0, Host.db().meetings.getAll().size());
     }
 
     @Test
     public void groupCreatedOfflineReachesTheServerOnceOnlineWithItsMeetings() {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        network(false);
-        Activity home = login(createGroup(Host.next(), "Tesfa", "5", "6"), "Tesfa");
-        String temp = db().info.get().getGroupNo();
+        Host.click(Host.firstRun(), R.id.btnContinue);
+        Host.network(false);
+        Activity home = Host.login(Host.createGroup(Host.next(), "Tesfa", "Bahir Dar", "6", "5"), "Tesfa");
+        String temp = Host.db().info.get().getGroupNo();
         Host.click(home, R.id.btnStartMeeting);
         Host.click(Host.next(), R.id.btnContinue);
         Activity meeting = Host.next();
@@ -142,30 +132,30 @@ public class MeetingTest {
 
         // the jobs wait for a network
         assertEquals(0, Host.runServices());
-        assertEquals(1, db().group.getCached().size());
-        network(true);
+        assertEquals(1, Host.db().group.getCached().size());
+        Host.network(true);
         assertTrue(Host.runServices() > 0);
-        assertTrue(Host.waitFor(() -> !db().info.get().getGroupNo().equals(temp), 10000));
-        String id = db().info.get().getGroupNo();
+        assertTrue(Host.waitFor(() -> !Host.db().info.get().getGroupNo().equals(temp), 10000));
+        String id = Host.db().info.get().getGroupNo();
         JsonObject group = Host.serverState().getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(id, group.get("id").getAsString());
         assertEquals("Tesfa", group.get("title").getAsString());
         assertEquals("Bahir Dar", group.get("locationTitle").getAsString());
-        assertEquals("Tesfa", db().group.get(id).getTitle());
-        assertEquals(0, db().group.getCached().size());
-        assertEquals(0, db().meetings.getListByGroupName(temp).size());
-        assertEquals(1, db().meetings.getListByGroupName(id).size());
+        assertEquals("Tesfa", Host.db().group.get(id).getTitle());
+        assertEquals(0, Host.db().group.getCached().size());
+        assertEquals(0, Host.db().meetings.getListByGroupName(temp).size());
+        assertEquals(1, Host.db().meetings.getListByGroupName(id).size());
         assertTrue(Host.waitFor(() -> serverMeetings(id).size() == 1, 10000));
     }
 
     @Test
     public void meetingsLeftByAFailedUploadAreSentByTheNextRun() {
-        Activity home = endMeeting(endMeeting(homeOfNewGroup("Selam", "6", "6")));
-        String groupNo = db().info.get().getGroupNo();
+        Activity home = endMeeting(endMeeting(Host.newGroupHome("Selam", "Bahir Dar", "6", "6")));
+        String groupNo = Host.db().info.get().getGroupNo();
         String url = System.getProperty("server.url");
         System.setProperty("server.url", "http://127.0.0.1:9/selfhelp/");
         Host.runServices();
-        assertTrue(Host.waitFor(() -> db().meetings.getAll().size() == 2, 10000));
+        assertTrue(Host.waitFor(() -> Host.db().meetings.getAll().size() == 2, 10000));
 
         System.setProperty("server.url", url);
         Host.click(home, R.id.btnHome);
@@ -176,7 +166,7 @@ public class MeetingTest {
 
     @Test
     public void figuresDialogWithAFieldLeftEmptyShowsFillFieldsAndStaysOpen() {
-        Activity meeting = openMeeting(homeOfNewGroup("Lemlem", "3", "9"));
+        Activity meeting = openMeeting(Host.newGroupHome("Lemlem", "Bahir Dar", "9", "3"));
         DialogMeetingData dialog = openFigures(meeting);
         String fill = meeting.getString(R.string.fill_fields);
 
@@ -204,11 +194,11 @@ public class MeetingTest {
 
     @Test
     public void checklistTicksAreKeptPerGroup() {
-        Activity meeting = openMeeting(homeOfNewGroup("Abay", "4", "7"));
+        Activity meeting = openMeeting(Host.newGroupHome("Abay", "Bahir Dar", "7", "4"));
         tick(meeting, R.id.cbkCircleUp, R.id.cbkReview);
         Host.click(meeting, R.id.btnHome);
         Host.click(Host.next(), R.id.btnChangeGroup);
-        Activity home = login(createGroup(Host.next(), "Birhan", "2", "2"), "Birhan");
+        Activity home = Host.login(Host.createGroup(Host.next(), "Birhan", "Bahir Dar", "2", "2"), "Birhan");
         Host.click(home, R.id.btncheckList);
         meeting = Host.next();
         assertFalse(((CheckedTextView) meeting.findViewById(R.id.cbkCircleUp)).isChecked());
@@ -216,45 +206,12 @@ public class MeetingTest {
 
         Host.click(meeting, R.id.btnHome);
         Host.click(Host.next(), R.id.btnChangeGroup);
-        home = login(Host.next(), "Abay");
+        home = Host.login(Host.next(), "Abay");
         Host.click(home, R.id.btncheckList);
         meeting = Host.next();
         assertTrue(((CheckedTextView) meeting.findViewById(R.id.cbkCircleUp)).isChecked());
         assertTrue(((CheckedTextView) meeting.findViewById(R.id.cbkReview)).isChecked());
         assertFalse(((CheckedTextView) meeting.findViewById(R.id.cbkSign)).isChecked());
-    }
-
-    /** From the app's start: set-up, welcome, a new group created online and logged in; its ActHome. */
-    private static Activity homeOfNewGroup(String title, String males, String females) {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        return login(createGroup(Host.next(), title, males, females), title);
-    }
-
-    /** ActFacilitator -> ActConfirmCreateGroup -> ActCreateGroup -> ActAfterCreateGroup -> ActFacilitator. */
-    private static Activity createGroup(Activity facilitator, String title, String males, String females) {
-        Host.click(facilitator, R.id.btnCreateGroup);
-        Activity confirm = Host.next();
-        Host.click(confirm, R.id.btnCreateGroup);
-        Activity form = Host.next();
-        ((EditText) form.findViewById(R.id.etGroupName)).setText(title);
-        ((EditText) form.findViewById(R.id.etGroupLocation)).setText("Bahir Dar");
-        ((EditText) form.findViewById(R.id.etNoMales)).setText(males);
-        ((EditText) form.findViewById(R.id.etNoFemales)).setText(females);
-        Host.click(form, R.id.btnCreateGroup);
-        Activity after = Host.awaitNext(10000);
-        Host.click(after, R.id.btnLogin);
-        return Host.next();
-    }
-
-    private static Activity login(Activity facilitator, String title) {
-        RadioGroup groups = facilitator.findViewById(R.id.rdgGroup);
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            RadioButton b = (RadioButton) groups.getChildAt(i);
-            if (b.getText().toString().equals(title)) b.performClick();
-        }
-        Host.click(facilitator, R.id.btnLogin);
-        return Host.next();
     }
 
     private static Activity openMeeting(Activity home) {
@@ -346,28 +303,8 @@ public class MeetingTest {
         return out;
     }
 
-    /** The host's part: the phone loses or regains its network (callbacks fire as Android's would). */
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager s = shadowOf(cm);
-        if (on) {
-            s.setActiveNetworkInfo(network);
-            s.setDefaultNetworkActive(true);
-        } else {
-            network = cm.getActiveNetworkInfo();
-            s.setDefaultNetworkActive(false);
-            s.setActiveNetworkInfo(null);
-        }
-        Host.idle();
-    }
-
-    private static Db db() {
-        return new Db(RuntimeEnvironment.getApplication());
-    }
-
     private static String title(String menuNo) {
-        Db db = db();
+        Db db = Host.db();
         return db.title_lang.getTitle(db.menu.getTitleNo(menuNo), db.info.get().getLanguage());
     }
 }

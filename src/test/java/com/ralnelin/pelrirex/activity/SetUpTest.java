@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -58,10 +57,9 @@ public class SetUpTest {
         assertEquals(ActWelcome.class, welcome.getClass());
         assertTrue(((TextView) welcome.findViewById(R.id.txtWelcomeMessage)).getText().length() > 0);
 
-        Db db = new Db(RuntimeEnvironment.getApplication());
-        assertEquals(2, db.language.getCount());
-        assertEquals(0, count(db, "SELECT * FROM title_lang WHERE language_no = '3'"));
-        assertTrue(count(db, "SELECT * FROM title_lang WHERE language_no = '2'") > 0);
+        assertEquals(2, Host.db().language.getCount());
+        assertEquals(0, Host.count("SELECT * FROM title_lang WHERE language_no = '3'"));
+        assertTrue(Host.count("SELECT * FROM title_lang WHERE language_no = '2'") > 0);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Selfhelp/resources").list().length > 0);
         // the organisation chosen is kept and reached the server
         AppPreference pref = new AppPreference(RuntimeEnvironment.getApplication());
@@ -116,11 +114,5 @@ public class SetUpTest {
         assertEquals(1, db.unit.getCount());
         assertEquals(content[0].getJSONObject("module").getInt("count"), db.module.getCount());
         assertEquals(1, db.info.getCount());
-    }
-
-    private static int count(Db db, String sql) {
-        try (Cursor c = db.getReadableDatabase().rawQuery(sql, null)) {
-            return c.getCount();
-        }
     }
 }

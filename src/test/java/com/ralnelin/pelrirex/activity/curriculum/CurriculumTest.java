@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.ralnelin.pelrirex.activity.ActSupplementary;
 import com.ralnelin.pelrirex.activity.ActTextDescView;
 import com.ralnelin.pelrirex.activity.resources.ActGameDesc;
 import com.ralnelin.pelrirex.activity.resources.PdfActivity;
-import com.ralnelin.pelrirex.data.Db;
 import com.self_help_group_velnorel_one_hen.R;
 
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class CurriculumTest {
     @Test
     public void lessonsInFacilitatorModeShowUnitModuleStepAndLesson() {
         // the display language switched to the second one chosen at set-up, Amharic, in the drawer
-        Activity home = home(false);
+        Activity home = Host.facilitatorOnlyHome();
         Host.click(home, R.id.rightToggle);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
         home = Host.next();
@@ -72,62 +70,62 @@ public class CurriculumTest {
         Activity lesson = row(steps, 1);
         List<View> pages = pages(lesson);
         assertEquals(2, pages.size());
-        assertTrue(text(pages.get(0), R.id.txtLesson).startsWith("የራስ አገዝ ቡድን በየሳምንቱ"));
-        assertTrue(text(pages.get(1), R.id.txtLesson).startsWith("አባላቱ አንዳቸው ለሌላው"));
-        assertEquals("ቀጣይ", text(pages.get(0), R.id.btnEndLesson));
+        assertTrue(Host.text(pages.get(0), R.id.txtLesson).startsWith("የራስ አገዝ ቡድን በየሳምንቱ"));
+        assertTrue(Host.text(pages.get(1), R.id.txtLesson).startsWith("አባላቱ አንዳቸው ለሌላው"));
+        assertEquals("ቀጣይ", Host.text(pages.get(0), R.id.btnEndLesson));
 
         // Next moves on to the step after; browsing as facilitator records no progress
         Activity second = endLesson(lesson);
         assertEquals(ActLesson.class, second.getClass());
         assertTrue(Host.texts(second).contains("የቡድን ደንቦች"));
         List<View> secondPages = pages(second);
-        assertTrue(text(secondPages.get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
-        assertEquals("ተጠናቋል", text(secondPages.get(1), R.id.btnEndLesson));
-        assertEquals(0, count("SELECT * FROM progress"));
+        assertTrue(Host.text(secondPages.get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
+        assertEquals("ተጠናቋል", Host.text(secondPages.get(1), R.id.btnEndLesson));
+        assertEquals(0, Host.count("SELECT * FROM progress"));
 
         secondPages.get(1).findViewById(R.id.txtSup).performClick();
         Activity sup = Host.next();
         assertEquals(ActSupplementary.class, sup.getClass());
-        assertTrue(text(sup.getWindow().getDecorView(), R.id.txtDesc).startsWith("Example rules: meet every Monday"));
+        assertTrue(Host.text(sup, R.id.txtDesc).startsWith("Example rules: meet every Monday"));
     }
 
     @Test
     public void endLessonFollowsTheProgressRulesAndSendsProgress() {
-        List<Activity> stack = continueCurriculum(home(true));
+        List<Activity> stack = continueCurriculum(Host.newGroupHome("Tumaini", "Hawassa", "11", "4"));
         String group = info("group_no");
 
         // next step: the lesson's first opening adds its progress row, End stamps it and opens the next step
         Activity lesson = row(stack.get(2), 1);
-        assertEquals(1, count("SELECT * FROM progress WHERE step_no = '1' AND date_ended = ''"));
+        assertEquals(1, Host.count("SELECT * FROM progress WHERE step_no = '1' AND date_ended = ''"));
         Activity next = endLesson(lesson);
         assertEquals(ActLesson.class, next.getClass());
-        assertEquals(1, count("SELECT * FROM progress WHERE step_no = '1' AND date_ended <> ''"));
-        assertEquals(0, count("SELECT * FROM done"));
+        assertEquals(1, Host.count("SELECT * FROM progress WHERE step_no = '1' AND date_ended <> ''"));
+        assertEquals(0, Host.count("SELECT * FROM done"));
 
         // next module: ending the module's last step marks it done and starts the next module
         assertNull(endLesson(next));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Well done! Lesson complete."));
-        assertEquals(1, count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'module'"));
-        assertEquals(1, count("SELECT * FROM progress WHERE unit_no = 1 AND module_no = 2 AND step_no = '0'"));
+        assertEquals(1, Host.count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'module'"));
+        assertEquals(1, Host.count("SELECT * FROM progress WHERE unit_no = 1 AND module_no = 2 AND step_no = '0'"));
         assertEquals("1", info("lesscom"));
         assertTrue(Host.waitFor(() -> sent(group).contains("\"step_no\":\"2\"") && !sent(group).contains("\"date_ended\":\"\""), 5000));
 
         // next unit: ending the unit's last module starts the next unit's first module
         Activity steps = row(stack.get(1), 1);
         assertNull(endLesson(endLesson(row(steps, 1))));
-        assertEquals(1, count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'unit'"));
-        assertEquals(1, count("SELECT * FROM progress WHERE unit_no = 2 AND module_no = 3 AND step_no = '0'"));
+        assertEquals(1, Host.count("SELECT * FROM done WHERE done_no = 1 AND done_type = 'unit'"));
+        assertEquals(1, Host.count("SELECT * FROM progress WHERE unit_no = 2 AND module_no = 3 AND step_no = '0'"));
 
         // the last unit: its last module done marks the unit done and starts nothing more
         Activity lastSteps = row(row(stack.get(0), 1), 0);
         assertNull(endLesson(endLesson(row(lastSteps, 1))));
-        assertEquals(1, count("SELECT * FROM done WHERE done_no = 2 AND done_type = 'unit'"));
-        assertEquals(3, count("SELECT * FROM progress WHERE step_no = '0'"));
+        assertEquals(1, Host.count("SELECT * FROM done WHERE done_no = 2 AND done_type = 'unit'"));
+        assertEquals(3, Host.count("SELECT * FROM progress WHERE step_no = '0'"));
     }
 
     @Test
     public void continueReturnsToTheSavedStepAndBrowseRecordsNothing() {
-        Activity home = home(true);
+        Activity home = Host.newGroupHome("Tumaini", "Hawassa", "11", "4");
         // no step started yet: Continue stops at the module's step list and says where the group is
         List<Activity> stack = continueCurriculum(home);
         assertEquals(3, stack.size());
@@ -141,7 +139,7 @@ public class CurriculumTest {
         assertEquals(4, stack.size());
         assertEquals(ActLesson.class, stack.get(3).getClass());
         assertTrue(Host.texts(stack.get(3)).contains("Group rules"));
-        assertTrue(text(pages(stack.get(3)).get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
+        assertTrue(Host.text(pages(stack.get(3)).get(0), R.id.txtLesson).startsWith("Every group agrees on its own rules"));
 
         // Browse opens the units and a lesson opened there adds no progress
         Activity go = meeting(home);
@@ -149,15 +147,15 @@ public class CurriculumTest {
         Activity cont = Host.next();
         Host.click(cont, R.id.btnBrowse);
         assertEquals("1", info("browse"));
-        int before = count("SELECT * FROM progress");
+        int before = Host.count("SELECT * FROM progress");
         row(row(row(Host.next(), 1), 0), 1);
-        assertEquals(before, count("SELECT * FROM progress"));
+        assertEquals(before, Host.count("SELECT * FROM progress"));
     }
 
     @Test
     public void stepResourcesOpenWithTheirContent() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the device's decoder
-        Activity home = home(false);
+        Activity home = Host.facilitatorOnlyHome();
         Host.click(home, R.id.btnLessons);
         Activity modules = row(Host.next(), 0);
         Activity steps = row(modules, 0);
@@ -166,16 +164,16 @@ public class CurriculumTest {
         Activity story = link(last, "Story: Amina's first savings");
         assertEquals(ActTextDescView.class, story.getClass());
         assertTrue(Host.texts(story).contains("Amina's first savings"));
-        assertTrue(text(story.getWindow().getDecorView(), R.id.txtDesc).startsWith("Amina saved a little every week."));
+        assertTrue(Host.text(story, R.id.txtDesc).startsWith("Amina saved a little every week."));
 
         Activity player = link(last, "Play audio");
         assertEquals(ActPlayer.class, player.getClass());
         assertEquals("Playing sound", ShadowToast.getTextOfLatestToast());
-        assertEquals("0 min, 1 sec", text(player.getWindow().getDecorView(), R.id.textView2));
+        assertEquals("0 min, 1 sec", Host.text(player, R.id.textView2));
 
         View rules = pages(row(steps, 2)).get(1);
         Activity caseStudy = link(rules, "Case study: A group in Hawassa");
-        assertTrue(text(caseStudy.getWindow().getDecorView(), R.id.txtDesc).startsWith("Twenty women in Hawassa"));
+        assertTrue(Host.text(caseStudy, R.id.txtDesc).startsWith("Twenty women in Hawassa"));
         Activity pdf = link(rules, "Bylaws");
         assertEquals(PdfActivity.class, pdf.getClass());
         assertEquals("31.pdf", pdf.getTitle().toString());
@@ -191,34 +189,10 @@ public class CurriculumTest {
         Activity game = link(pages(row(row(modules, 1), 1)).get(1), "Game: The savings box game");
         assertEquals(ActGameDesc.class, game.getClass());
         assertTrue(Host.texts(game).contains("The savings box game"));
-        assertTrue(text(game.getWindow().getDecorView(), R.id.txtDesc).startsWith("Each player puts a bean in the box"));
+        assertTrue(Host.text(game, R.id.txtDesc).startsWith("Each player puts a bean in the box"));
     }
 
     // ---------------------------------------------------------------- the user's way there
-
-    /** From the app's start to ActHome, logged in to a new group or as "facilitator only". */
-    private static Activity home(boolean group) {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        Activity facilitator = Host.next();
-        if (group) {
-            Host.click(facilitator, R.id.btnCreateGroup);
-            Activity confirm = Host.next();
-            Host.click(confirm, R.id.btnCreateGroup);
-            Activity create = Host.next();
-            ((EditText) create.findViewById(R.id.etGroupName)).setText("Tumaini");
-            ((EditText) create.findViewById(R.id.etGroupLocation)).setText("Hawassa");
-            ((EditText) create.findViewById(R.id.etNoMales)).setText("4");
-            ((EditText) create.findViewById(R.id.etNoFemales)).setText("11");
-            Host.click(create, R.id.btnCreateGroup);
-            Activity after = Host.awaitNext(10000);
-            Host.click(after, R.id.btnLogin);
-            facilitator = Host.next();
-            Host.click(facilitator, 1);
-        }
-        Host.click(facilitator, R.id.btnLogin);
-        return Host.next();
-    }
 
     /** Group mode: Start meeting -> ActMeetingMsg -> ActMeeting. */
     private static Activity meeting(Activity home) {
@@ -279,10 +253,6 @@ public class CurriculumTest {
         return out;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The progress the stand-in last received for the group. */
     private static String sent(String group) {
         JsonObject p = Host.serverState().getAsJsonObject("progress").getAsJsonObject(Host.DEVICE_ID + "|" + group);
@@ -290,19 +260,9 @@ public class CurriculumTest {
     }
 
     private static String info(String column) {
-        try (Cursor c = db().getReadableDatabase().rawQuery("SELECT " + column + " FROM info", null)) {
+        try (Cursor c = Host.db().getReadableDatabase().rawQuery("SELECT " + column + " FROM info", null)) {
             c.moveToFirst();
             return c.getString(0);
         }
-    }
-
-    private static int count(String sql) {
-        try (Cursor c = db().getReadableDatabase().rawQuery(sql, null)) {
-            return c.getCount();
-        }
-    }
-
-    private static Db db() {
-        return new Db(RuntimeEnvironment.getApplication());
     }
 }

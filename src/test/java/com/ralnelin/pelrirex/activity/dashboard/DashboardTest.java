@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +30,6 @@ import com.self_help_group_velnorel_one_hen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +60,7 @@ public class DashboardTest {
     public void offlineDashboardShowsTheSameFromTheLocalMeetings() {
         ActHome home = groupHome();
         storeMeetings();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        Host.network(false);
         assertEquals(ROWS, rows(dashboard(home)));
         assertEquals(0, Host.serverState().getAsJsonArray("meetings").size());
     }
@@ -74,7 +69,7 @@ public class DashboardTest {
     public void aRowOpensItsHistoryAsTableAndChart() {
         Activity history = savingsHistory();
         assertEquals(Arrays.asList("2000 up", "1500 up", "1000 equal"), table(history));
-        assertEquals("2000", ((TextView) history.findViewById(R.id.txtTotal)).getText().toString());
+        assertEquals("2000", Host.text(history, R.id.txtTotal));
 
         ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(1).select();
         Host.idle();
@@ -140,29 +135,12 @@ public class DashboardTest {
 
     /** First run, a group of 8 men and 12 women created online, logged in to: the home screen. */
     private static ActHome groupHome() {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        Activity facilitator = Host.next();
-        Host.click(facilitator, R.id.btnCreateGroup);
-        Activity confirm = Host.next();
-        Host.click(confirm, R.id.btnCreateGroup);
-        Activity create = Host.next();
-        ((TextView) create.findViewById(R.id.etGroupName)).setText("Tumaini");
-        ((TextView) create.findViewById(R.id.etGroupLocation)).setText("Moshi");
-        ((TextView) create.findViewById(R.id.etNoMales)).setText("8");
-        ((TextView) create.findViewById(R.id.etNoFemales)).setText("12");
-        Host.click(create, R.id.btnCreateGroup);
-        Activity after = Host.awaitNext(10000);
-        Host.click(after, R.id.btnLogin);
-        Activity login = Host.next();
-        ((ViewGroup) login.findViewById(R.id.rdgGroup)).getChildAt(1).performClick();
-        Host.click(login, R.id.btnLogin);
-        return (ActHome) Host.next();
+        return (ActHome) Host.newGroupHome("Tumaini", "Moshi", "12", "8");
     }
 
     /** The three meetings as the meeting screen stores them (TbMeetings), not yet uploaded. */
     private static void storeMeetings() {
-        Db db = new Db(RuntimeEnvironment.getApplication());
+        Db db = Host.db();
         for (int[] m : MEETINGS) {
             Meeting meeting = new Meeting();
             meeting.setGROUP_NO(db.info.get().getGroupNo());

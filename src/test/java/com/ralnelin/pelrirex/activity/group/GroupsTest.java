@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,12 +30,10 @@ import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActHome;
 import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
 import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
-import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.data.model.Group;
 import com.ralnelin.pelrirex.ui.BaseActivity;
 import com.self_help_group_velnorel_one_hen.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,29 +51,23 @@ import java.util.List;
 /** Jobs J3 (log in to a group or facilitator only), J4 (create), J5 (delete), J6 (group profile), J7 (facilitator profile). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
-    private NetworkInfo network;
 
     @Before
     public void freshProcess() {
         BaseActivity.setGroupTitle(null); // a static: each test starts as a new process would
     }
 
-    @After
-    public void networkBack() {
-        if (network != null) online(); // Robolectric keeps the network state across tests
-    }
-
     @Test
     public void j3LogsInToAGroupOrFacilitatorOnly() {
-        Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
+        Activity fac = Host.createGroup(Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
         assertEquals(List.of("Facilitator only", "Beta", "Alpha"), radios(fac)); // newest first
 
-        Activity home = login(fac, "Beta");
+        Activity home = Host.login(fac, "Beta");
         assertEquals(ActHome.class, home.getClass());
-        String beta = db().info.get().getGroupNo();
-        assertEquals("Beta", db().group.get(beta).getTitle());
-        assertEquals(db().unit.getFirst(), db().progress.getLast(beta).getUnitNo());
-        assertEquals("Beta", text(home, R.id.action_bar_title));
+        String beta = Host.db().info.get().getGroupNo();
+        assertEquals("Beta", Host.db().group.get(beta).getTitle());
+        assertEquals(Host.db().unit.getFirst(), Host.db().progress.getLast(beta).getUnitNo());
+        assertEquals("Beta", Host.text(home, R.id.action_bar_title));
         assertTrue(Host.texts(home).containsAll(List.of("Start meeting", "Dashboard", "Group profile", "Change group", "Home", "Checklist")));
         assertFalse(Host.texts(home).contains("Lessons"));
         // the drawer opens from the toolbar's right button
@@ -89,9 +78,9 @@ public class GroupsTest {
         assertEquals("Settings", ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
 
         Host.click(home, R.id.btnChangeGroup);
-        home = login(Host.next(), "Facilitator only");
-        assertEquals("-1", db().info.get().getGroupNo());
-        assertNull(db().progress.getLast("-1"));
+        home = Host.login(Host.next(), "Facilitator only");
+        assertEquals("-1", Host.db().info.get().getGroupNo());
+        assertNull(Host.db().progress.getLast("-1"));
         List<String> texts = Host.texts(home);
         assertTrue(texts.containsAll(List.of("Facilitator Only", "Lessons", "Facilitator profile")));
         assertFalse(texts.contains("Dashboard") || texts.contains("Checklist"));
@@ -99,7 +88,7 @@ public class GroupsTest {
 
     @Test
     public void j4CreatesGroupsOnlineAndOffline() {
-        Activity fac = createGroup(facilitator(), "Alpha", "Hilltop", "6", "4");
+        Activity fac = Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4");
         Group alpha = local("Alpha");
         assertEquals("Hilltop", alpha.getLocation());
         JsonObject held = Host.serverState().getAsJsonArray("groups").get(0).getAsJsonObject();
@@ -108,16 +97,16 @@ public class GroupsTest {
         assertEquals("Hilltop", held.get("locationTitle").getAsString());
         assertEquals(6, held.get("females").getAsInt());
 
-        offline();
-        createGroup(fac, "Gamma", "Lakeside", "5", "5");
+        Host.network(false);
+        Host.createGroup(fac, "Gamma", "Lakeside", "5", "5");
         assertEquals("cached", local("Gamma").getDateAdded());
-        assertEquals(2, db().group.getAllFacilitator(facilitatorNo()).size());
+        assertEquals(2, Host.db().group.getAllFacilitator(facilitatorNo()).size());
         assertEquals(1, Host.serverState().getAsJsonArray("groups").size());
     }
 
     @Test
     public void j5DeletesAGroupHereAndAtTheServer() {
-        Activity fac = createGroup(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
+        Activity fac = Host.createGroup(Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4"), "Beta", "Riverside", "7", "3");
         Host.click(fac, R.id.btnManageGroups);
         Activity manage = Host.next();
         row(manage, "Beta").findViewById(R.id.imgdelete).performClick();
@@ -128,22 +117,22 @@ public class GroupsTest {
         assertTrue(manage.isFinishing());
         assertTrue(Host.texts(again).contains("Alpha"));
         assertFalse(Host.texts(again).contains("Beta"));
-        assertEquals(1, db().group.getAllFacilitator(facilitatorNo()).size());
+        assertEquals(1, Host.db().group.getAllFacilitator(facilitatorNo()).size());
         assertTrue(Host.waitFor(() -> serverGroups().size() == 1, 20000));
         assertEquals("Alpha", serverGroups().get(0).getTitle());
     }
 
     @Test
     public void j6EditsTheGroupProfile() {
-        Activity home = login(createGroup(facilitator(), "Alpha", "Hilltop", "6", "4"), "Alpha");
+        Activity home = Host.login(Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4"), "Alpha");
         Host.click(home, R.id.btnGroupProfile);
         ActivityController<ActProfile> profile = open(Host.nextIntent(), ActProfile.class);
         assertTrue(Host.texts(profile.get()).contains("Location: Hilltop"));
-        assertEquals("Alpha", text(profile.get(), R.id.action_bar_title));
-        assertEquals("Group profile", text(profile.get(), R.id.action_bar_subtitle));
+        assertEquals("Alpha", Host.text(profile.get(), R.id.action_bar_title));
+        assertEquals("Group profile", Host.text(profile.get(), R.id.action_bar_subtitle));
         Host.click(profile.get(), R.id.fab_edit);
         Activity edit = Host.next();
-        fill(edit, "Alpha Savers", "Hilltop", "8", "2");
+        Host.fillGroup(edit, "Alpha Savers", "Hilltop", "8", "2");
         Host.click(edit, R.id.menu_save);
         assertTrue(Host.waitFor(edit::isFinishing, 20000));
         assertEquals("Group profile updated", ShadowToast.getTextOfLatestToast());
@@ -151,7 +140,7 @@ public class GroupsTest {
         profile.pause().stop().restart().start().resume();
         List<String> texts = Host.texts(profile.get());
         assertTrue(texts.toString(), texts.containsAll(List.of("Group name: Alpha Savers", "Number of men: 2", "Number of women: 8")));
-        Group row = db().group.get(db().info.get().getGroupNo());
+        Group row = Host.db().group.get(Host.db().info.get().getGroupNo());
         assertEquals("Alpha Savers", row.getTitle());
         assertEquals("2", row.getNoMales());
         com.ralnelin.pelrirex.objects.Group held = serverGroups().get(0);
@@ -162,11 +151,11 @@ public class GroupsTest {
 
     @Test
     public void j7SavesTheFacilitatorProfile() {
-        Activity fac = facilitator();
+        Activity fac = Host.facilitator();
         Host.click(fac, R.id.btnEditProfile);
         Activity edit = Host.next();
-        assertTrue(Host.waitFor(() -> text(edit, R.id.inpIMEI).equals(Host.DEVICE_ID), 20000));
-        assertEquals("0", text(edit, R.id.inpGroups));
+        assertTrue(Host.waitFor(() -> Host.text(edit, R.id.inpIMEI).equals(Host.DEVICE_ID), 20000));
+        assertEquals("0", Host.text(edit, R.id.inpGroups));
         set(edit, R.id.inpName, "Amina");
         set(edit, R.id.inpLocation, "Hilltop");
         set(edit, R.id.inpEmail, "amina@example.org");
@@ -176,36 +165,36 @@ public class GroupsTest {
 
         Host.click(fac, R.id.btnEditProfile);
         Activity again = Host.next();
-        assertTrue(Host.waitFor(() -> text(again, R.id.inpName).equals("Amina"), 20000));
-        assertEquals("amina@example.org", text(again, R.id.inpEmail));
-        assertEquals("0700000001", text(again, R.id.inpPhone));
-        assertEquals("Hilltop", text(again, R.id.inpLocation));
+        assertTrue(Host.waitFor(() -> Host.text(again, R.id.inpName).equals("Amina"), 20000));
+        assertEquals("amina@example.org", Host.text(again, R.id.inpEmail));
+        assertEquals("0700000001", Host.text(again, R.id.inpPhone));
+        assertEquals("Hilltop", Host.text(again, R.id.inpLocation));
     }
 
     /** Before any group is chosen (group_no "0") no meeting can be started from the bottom bar. */
     @Test
     public void noChecklistBeforeAGroupIsChosen() {
-        Activity fac = facilitator();
-        assertEquals("0", db().info.get().getGroupNo());
+        Activity fac = Host.facilitator();
+        assertEquals("0", Host.db().info.get().getGroupNo());
         assertEquals(View.GONE, fac.findViewById(R.id.btncheckList).getVisibility());
     }
 
     /** The create and edit forms keep their empty-field checks and stay open. */
     @Test
     public void emptyFieldsShowTheirMessages() {
-        Activity fac = createGroup(facilitator(), "Alpha", "Hilltop", "6", "4");
+        Activity fac = Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4");
         Host.click(fac, R.id.btnCreateGroup);
         Host.click(Host.next(), R.id.btnCreateGroup);
         Activity form = Host.next();
-        fill(form, "Delta", " ", "", "3");
+        Host.fillGroup(form, "Delta", " ", "", "3");
         Host.click(form, R.id.btnCreateGroup);
         assertEquals("This field is required", error(form, R.id.input_layout_location));
         assertEquals("This field is required", error(form, R.id.input_layout_females));
         assertNull(error(form, R.id.input_layout_name));
         assertNull(Host.nextIntent());
-        assertEquals(1, db().group.getAllFacilitator(facilitatorNo()).size());
+        assertEquals(1, Host.db().group.getAllFacilitator(facilitatorNo()).size());
 
-        Activity home = login(fac, "Alpha");
+        Activity home = Host.login(fac, "Alpha");
         Host.click(home, R.id.btnGroupProfile);
         Host.click(Host.next(), R.id.fab_edit);
         Activity edit = Host.next();
@@ -220,24 +209,24 @@ public class GroupsTest {
     /** A group created offline has a 13-digit number the server never knew: deleting it stays local. */
     @Test
     public void deletesAGroupCreatedOffline() {
-        Activity fac = facilitator();
-        offline();
-        fac = createGroup(fac, "Gamma", "Lakeside", "5", "5");
+        Activity fac = Host.facilitator();
+        Host.network(false);
+        fac = Host.createGroup(fac, "Gamma", "Lakeside", "5", "5");
         Host.click(fac, R.id.btnManageGroups);
         row(Host.next(), "Gamma").findViewById(R.id.imgdelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
-        assertTrue(db().group.getAllFacilitator(facilitatorNo()).isEmpty());
+        assertTrue(Host.db().group.getAllFacilitator(facilitatorNo()).isEmpty());
         assertTrue(Host.texts(Host.next()).contains(RuntimeEnvironment.getApplication().getString(R.string.scr_no_groups)));
     }
 
     /** The server refuses an edit of a group it does not hold (created offline, not yet uploaded): nothing is saved. */
     @Test
     public void refusedGroupEditKeepsTheOldValues() {
-        Activity fac = facilitator();
-        offline();
-        fac = createGroup(fac, "Gamma", "Lakeside", "5", "5");
-        online();
+        Activity fac = Host.facilitator();
+        Host.network(false);
+        fac = Host.createGroup(fac, "Gamma", "Lakeside", "5", "5");
+        Host.network(true);
         Host.click(fac, R.id.btnManageGroups);
         row(Host.next(), "Gamma").findViewById(R.id.imgedit).performClick();
         Activity profile = Host.next();
@@ -252,41 +241,6 @@ public class GroupsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** First run, then the welcome screen's Continue: ActFacilitator. */
-    private static Activity facilitator() {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        Activity fac = Host.next();
-        assertEquals(ActFacilitator.class, fac.getClass());
-        return fac;
-    }
-
-    /** ActFacilitator -> ActConfirmCreateGroup -> ActCreateGroup -> ActAfterCreateGroup -> Login: the new ActFacilitator. */
-    private static Activity createGroup(Activity fac, String name, String place, String females, String males) {
-        Host.click(fac, R.id.btnCreateGroup);
-        Activity confirm = Host.next();
-        assertTrue(Host.texts(confirm).contains("Do you want to create a new group?"));
-        Host.click(confirm, R.id.btnCreateGroup);
-        Activity form = Host.next();
-        fill(form, name, place, females, males);
-        Host.click(form, R.id.btnCreateGroup);
-        Activity after = Host.awaitNext(20000);
-        assertEquals(ActAfterCreateGroup.class, after.getClass());
-        assertTrue(form.isFinishing());
-        assertTrue(text(after, R.id.tvMessage).contains(name));
-        assertEquals("Group was added successfully.", ShadowToast.getTextOfLatestToast());
-        Host.click(after, R.id.btnLogin);
-        return Host.next();
-    }
-
-    private static Activity login(Activity fac, String title) {
-        RadioGroup group = fac.findViewById(R.id.rdgGroup);
-        for (int i = 0; i < group.getChildCount(); i++)
-            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(title)) group.getChildAt(i).performClick();
-        Host.click(fac, R.id.btnLogin);
-        return Host.next();
-    }
 
     /** Draws a second of frames, as the screen would, so the drawer's slide runs to its end. */
     private static void frames(Activity a) {
@@ -307,7 +261,7 @@ public class GroupsTest {
     }
 
     private static Group local(String title) {
-        for (Group g : db().group.getAllFacilitator(facilitatorNo())) if (g.getTitle().equals(title)) return g;
+        for (Group g : Host.db().group.getAllFacilitator(facilitatorNo())) if (g.getTitle().equals(title)) return g;
         return null;
     }
 
@@ -318,19 +272,8 @@ public class GroupsTest {
         return out;
     }
 
-    private static void fill(Activity form, String name, String place, String females, String males) {
-        set(form, R.id.etGroupName, name);
-        set(form, R.id.etGroupLocation, place);
-        set(form, R.id.etNoFemales, females);
-        set(form, R.id.etNoMales, males);
-    }
-
     private static void set(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity a, int id) {
@@ -352,21 +295,6 @@ public class GroupsTest {
     }
 
     private static String facilitatorNo() {
-        return db().info.get().getFacilitatorNo();
-    }
-
-    private static Db db() {
-        return new Db(RuntimeEnvironment.getApplication());
-    }
-
-    private void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    private void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        return Host.db().info.get().getFacilitatorNo();
     }
 }

@@ -28,9 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralnelin.pelrirex.Host;
-import com.ralnelin.pelrirex.activity.ActHome;
 import com.ralnelin.pelrirex.activity.ActTextDescView;
-import com.ralnelin.pelrirex.activity.group.ActFacilitator;
 import com.ralnelin.pelrirex.fragment.FragResourceExample;
 import com.ralnelin.pelrirex.fragment.FragResourceTemplate;
 import com.self_help_group_velnorel_one_hen.R;
@@ -127,11 +125,11 @@ public class ResourcesTest {
         Activity hub = hub();
         calculate(hub, 4, R.id.txtLoanAmount, "1000", R.id.txtInterestRate, "12", R.id.txtDurationMonths, "12");
         // monthly rate 12% (the default setting): 1000 x (0.12 + 0.12 / (1.12^12 - 1)); flat total 1000 + 120 x 12
-        assertEquals("Monthly payment: 161.44", text(hub, R.id.tvMonthlyPayment));
-        assertEquals("Total payment: 2440.00", text(hub, R.id.tvTotalPayment));
+        assertEquals("Monthly payment: 161.44", Host.text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 2440.00", Host.text(hub, R.id.tvTotalPayment));
         calculate(hub, 4, R.id.txtLoanAmount, "500", R.id.txtInterestRate, "2", R.id.txtDurationMonths, "6");
-        assertEquals("Monthly payment: 89.26", text(hub, R.id.tvMonthlyPayment));
-        assertEquals("Total payment: 560.00", text(hub, R.id.tvTotalPayment));
+        assertEquals("Monthly payment: 89.26", Host.text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 560.00", Host.text(hub, R.id.tvTotalPayment));
     }
 
     @Test
@@ -141,44 +139,37 @@ public class ResourcesTest {
                 .putBoolean(hub.getString(R.string.isMonthlyInterest), false).commit();
         calculate(hub, 4, R.id.txtLoanAmount, "1000", R.id.txtInterestRate, "12", R.id.txtDurationMonths, "12");
         // 12% a year is 1% a month; the flat total takes the rate per period whatever the setting
-        assertEquals("Monthly payment: 88.85", text(hub, R.id.tvMonthlyPayment));
-        assertEquals("Total payment: 2440.00", text(hub, R.id.tvTotalPayment));
+        assertEquals("Monthly payment: 88.85", Host.text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 2440.00", Host.text(hub, R.id.tvTotalPayment));
     }
 
     @Test
     public void contributionCalculatorGivesWeeklyAndTotal() {
         Activity hub = hub();
         calculate(hub, 5, R.id.txtNoOfMembers, "10", R.id.txtMemberContribution, "50", R.id.txtDurationWeeks, "12");
-        assertEquals("Weekly contributions: 500.00", text(hub, R.id.tvWeeklyContributions));
-        assertEquals("Total contributions: 6000.00", text(hub, R.id.tvTotalContributions));
+        assertEquals("Weekly contributions: 500.00", Host.text(hub, R.id.tvWeeklyContributions));
+        assertEquals("Total contributions: 6000.00", Host.text(hub, R.id.tvTotalContributions));
         calculate(hub, 5, R.id.txtNoOfMembers, "7", R.id.txtMemberContribution, "20.5", R.id.txtDurationWeeks, "4");
-        assertEquals("Weekly contributions: 143.50", text(hub, R.id.tvWeeklyContributions));
-        assertEquals("Total contributions: 574.00", text(hub, R.id.tvTotalContributions));
+        assertEquals("Weekly contributions: 143.50", Host.text(hub, R.id.tvWeeklyContributions));
+        assertEquals("Total contributions: 574.00", Host.text(hub, R.id.tvTotalContributions));
     }
 
     @Test
     public void calculatorsShowZeroForAnEmptyField() {
         Activity hub = hub();
         calculate(hub, 4, R.id.txtLoanAmount, "1000", R.id.txtInterestRate, "", R.id.txtDurationMonths, "12");
-        assertEquals("Monthly payment: 0.0", text(hub, R.id.tvMonthlyPayment));
-        assertEquals("Total payment: 0.0", text(hub, R.id.tvTotalPayment));
+        assertEquals("Monthly payment: 0.0", Host.text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 0.0", Host.text(hub, R.id.tvTotalPayment));
         hub.onBackPressed();
         Host.idle();
         calculate(hub, 5, R.id.txtNoOfMembers, "10", R.id.txtMemberContribution, "50", R.id.txtDurationWeeks, "");
-        assertEquals("Weekly contributions: 0.0", text(hub, R.id.tvWeeklyContributions));
-        assertEquals("Total contributions: 0.0", text(hub, R.id.tvTotalContributions));
+        assertEquals("Weekly contributions: 0.0", Host.text(hub, R.id.tvWeeklyContributions));
+        assertEquals("Total contributions: 0.0", Host.text(hub, R.id.tvTotalContributions));
     }
 
     /** From the app's start: welcome, facilitator-only login, home, then the bottom bar's Resources button. */
     private static Activity hub() {
-        Activity welcome = Host.firstRun();
-        Host.click(welcome, R.id.btnContinue);
-        Activity login = Host.next();
-        assertEquals(ActFacilitator.class, login.getClass());
-        Host.click(login, R.id.btnLogin);
-        Activity home = Host.next();
-        assertEquals(ActHome.class, home.getClass());
-        Host.click(home, R.id.btnResources);
+        Host.click(Host.facilitatorOnlyHome(), R.id.btnResources);
         Activity hub = Host.next();
         assertEquals(ActResources.class, hub.getClass());
         assertEquals(Arrays.asList("Stories and case studies", "Attendance register", "Business plan", "Bylaws",
@@ -219,7 +210,7 @@ public class ResourcesTest {
         tap(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
         Activity view = Host.next();
         assertEquals(ActTextDescView.class, view.getClass());
-        return text(view, R.id.txtDesc);
+        return Host.text(view, R.id.txtDesc);
     }
 
     /** Opens the calculator at this hub row (if not open), fills its three fields and taps Calculate. */
@@ -237,10 +228,6 @@ public class ResourcesTest {
             if (tab.isInstance(f)) return ((TextView) f.getView().findViewById(R.id.pdfView)).getText().toString();
         }
         throw new AssertionError(tab + " not shown");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String file(String path) {
