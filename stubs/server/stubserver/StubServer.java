@@ -235,8 +235,6 @@ public final class StubServer {
                         return facilitator(r, s.length > 2 ? s[2] : null);
                     case "dashboard":
                         return dashboard(r, s);
-                    case "progress":
-                        return progressList(r);
                 }
         }
         return unknown(r, "route");
@@ -321,17 +319,6 @@ public final class StubServer {
         progress.put(facilitator(r) + "|" + r.get("group_no"), o);
         JsonObject out = ok(true);
         out.addProperty("message", "Progress saved");
-        return json(out);
-    }
-
-    /** The last progress upload of each facilitator and group, optionally filtered. */
-    private Reply progressList(Req r) {
-        String fac = facilitator(r), g = r.get("group_no");
-        JsonArray data = new JsonArray();
-        for (JsonObject o : progress.values())
-            if ((fac == null || fac.equals(str(o, "facilitator_no"))) && (g == null || g.equals(str(o, "group_no")))) data.add(o);
-        JsonObject out = ok(true);
-        out.add("data", data);
         return json(out);
     }
 
@@ -484,25 +471,8 @@ public final class StubServer {
     private Reply meetings(Req r) {
         JsonObject m = readMeeting(r);
         if (m == null) {
-            if (!r.method.equals("GET")) {
-                log("unreadable meeting: " + r.body.substring(0, Math.min(80, r.body.length())));
-                return json(fail("unreadable meeting"));
-            }
-            // GET lists what is held, optionally for one group
-            String g = r.get("group_no");
-            JsonArray data = new JsonArray();
-            for (Meeting x : meetings)
-                if (g == null || g.equals(x.groupNo)) {
-                    JsonObject o = x.raw.deepCopy();
-                    o.addProperty("id", x.id);
-                    o.addProperty("group_no", x.groupNo);
-                    o.remove("meeting_minutes");
-                    o.addProperty("has_minutes", str(x.raw, "meeting_minutes").trim().length() > 0);
-                    data.add(o);
-                }
-            JsonObject out = ok(true);
-            out.add("data", data);
-            return json(out);
+            log("unreadable meeting: " + r.body.substring(0, Math.min(80, r.body.length())));
+            return json(fail("unreadable meeting"));
         }
         Meeting x = new Meeting();
         x.id = nextMeeting++;
