@@ -2,11 +2,10 @@ package com.ralnelin.pelrirex.connect;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.ralnelin.pelrirex.data.DataUpdate;
+import com.ralnelin.pelrirex.data.NetworkManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,8 +79,6 @@ public class Connect {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return new NetworkManager(context).isConnected();
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 /** Jobs J17 (group dashboard), J18 (a figure's history) and J19 (correcting past figures). */
 @RunWith(RobolectricTestRunner.class)
@@ -235,30 +236,27 @@ public class DashboardTest {
 
     /** The history table's rows (under its title row) as value and indicator. */
     private static List<String> table(Activity history) {
-        List<String> out = new ArrayList<>();
-        RecyclerView list = history.findViewById(R.id.rcvDashboard);
-        if (list == null || list.getAdapter() == null) return out;
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h == null) return new ArrayList<>();
-            out.add(((TextView) h.itemView.findViewById(R.id.txtSavings)).getText() + " "
-                    + arrow(h.itemView.findViewById(R.id.imgMeetingIndicatorGeneric)));
-        }
-        return out;
+        return historyRows(history, v -> ((TextView) v.findViewById(R.id.txtSavings)).getText() + " "
+                + arrow(v.findViewById(R.id.imgMeetingIndicatorGeneric)));
     }
 
     /** The membership table's rows as women and men, each with its indicator. */
     private static List<String> members(Activity history) {
+        return historyRows(history, v -> ((TextView) v.findViewById(R.id.txtFirstData)).getText() + " "
+                + arrow(v.findViewById(R.id.imgMeetingFirstIndicator)) + " "
+                + ((TextView) v.findViewById(R.id.txtSecondData)).getText() + " "
+                + arrow(v.findViewById(R.id.imgMeetingSecondIndicator)));
+    }
+
+    /** Each row of a history table under its title row, read by {@code row}; empty while not all are laid out. */
+    private static List<String> historyRows(Activity history, Function<View, String> row) {
         List<String> out = new ArrayList<>();
         RecyclerView list = history.findViewById(R.id.rcvDashboard);
         if (list == null || list.getAdapter() == null) return out;
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
             if (h == null) return new ArrayList<>();
-            out.add(((TextView) h.itemView.findViewById(R.id.txtFirstData)).getText() + " "
-                    + arrow(h.itemView.findViewById(R.id.imgMeetingFirstIndicator)) + " "
-                    + ((TextView) h.itemView.findViewById(R.id.txtSecondData)).getText() + " "
-                    + arrow(h.itemView.findViewById(R.id.imgMeetingSecondIndicator)));
+            out.add(row.apply(h.itemView));
         }
         return out;
     }
