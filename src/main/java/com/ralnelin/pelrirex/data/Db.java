@@ -147,7 +147,8 @@ public class Db extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int old, int latest) {
 
         if (latest > old) if (latest == 57) {
-            String updateMeetings = "ALTER TABLE group_meetings ADD COLUMN meeting_minutes TEXT NOT NULL";
+            // SQLite adds a NOT NULL column only with a default, which the stored meetings take.
+            String updateMeetings = "ALTER TABLE group_meetings ADD COLUMN meeting_minutes TEXT NOT NULL DEFAULT ''";
             try {
                 db.execSQL(updateMeetings);
             } catch (SQLiteException ex) {
@@ -162,7 +163,9 @@ public class Db extends SQLiteOpenHelper {
             } catch (SQLiteException ex) {
 
             }
-        } else if (Connect.isNetworkAvailable(mContext)) {
+        }
+        // A database from version 54 or before is reset; its groups and meetings stay and are uploaded.
+        if (old <= 54 && Connect.isNetworkAvailable(mContext)) {
             scheduleJob();
             delete(db);
             this.onCreate(db);

@@ -122,7 +122,7 @@ public class DbSetup {
 
             this.dataUpdate.updateProgress();
 
-        }catch (JSONException e){
+        }catch (JSONException | IndexOutOfBoundsException e){
             Crashlytics.log(e.getMessage());
         }
     }

@@ -71,12 +71,11 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
      * JSONException ends the loop and keeps the entries already written.
      */
     public void updateStory(){
+        Db db = new Db(ctx);
         try {
             JSONObject stories = json.getJSONObject("story");
 
             int num_stories = Integer.parseInt(stories.getString("count").toString());
-
-            Db db = new Db(ctx);
 
             for(int xi = 0; xi < num_stories; xi++){
                 Story story = JSONDecoder.decodeStory(stories.getJSONObject(String.valueOf(xi)));
@@ -88,6 +87,8 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
             }
         }catch (JSONException e){
 
+        }finally {
+            db.close();
         }
 
     }
@@ -95,12 +96,11 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
      * Same layout and rules as updateStory, read from "group" and matched by group number.
      */
     public void updateGroup(){
+        Db db = new Db(ctx);
         try {
             JSONObject groups = json.getJSONObject("group");
 
             int num_groups = Integer.parseInt(groups.getString("count").toString());
-
-            Db db = new Db(ctx);
 
             for(int xi = 0; xi < num_groups; xi++){
                 Group group = JSONDecoder.decodeGroup(groups.getJSONObject(String.valueOf(xi)));
@@ -112,6 +112,8 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
             }
         }catch (JSONException e){
 
+        }finally {
+            db.close();
         }
     }
 }

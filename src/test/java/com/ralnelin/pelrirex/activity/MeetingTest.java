@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
@@ -114,6 +115,8 @@ public class MeetingTest {
         assertEquals(1500, sent.get("total_saving").getAsInt());
         assertEquals(rows.get(1).getMEETING_END(), sent.get("meeting_end").getAsString());
         assertTrue(sent.get("has_minutes").getAsBoolean());
+        // the photo goes out on one line: a line break inside a JSON string makes the text unreadable
+        assertFalse(sent.get("meeting_minutes").getAsString().contains("\n"));
         assertEquals(0, Host.db().meetings.getAll().size());
     }
 
@@ -162,6 +165,21 @@ public class MeetingTest {
         Host.next();
         Host.runServices();
         assertTrue(Host.waitFor(() -> serverMeetings(groupNo).size() == 2, 10000));
+    }
+
+    @Test
+    public void meetingsAreStoredAfterTheUpdateFromVersion56() {
+        Activity home = endMeeting(Host.newGroupHome("Tana", "Bahir Dar", "5", "5"));
+        // what version 56 left: no minutes column
+        SQLiteDatabase old = Host.db().getWritableDatabase();
+        old.execSQL("ALTER TABLE group_meetings DROP COLUMN meeting_minutes");
+        old.setVersion(56);
+        old.close();
+
+        endMeeting(home);
+        List<Meeting> rows = Host.db().meetings.getListByGroupName(Host.db().info.get().getGroupNo());
+        assertEquals(2, rows.size());
+        assertEquals("", rows.get(0).getMEETING_MINUTES_IMAGES());
     }
 
     @Test

@@ -114,5 +114,23 @@ public class SetUpTest {
         assertEquals(1, db.unit.getCount());
         assertEquals(content[0].getJSONObject("module").getInt("count"), db.module.getCount());
         assertEquals(1, db.info.getCount());
+
+        // with no language stored there is no info row, and the rest of set-up still runs
+        content[0].remove("language");
+        new DbSetup(context, update, content[0], new ArrayList<>());
+        assertEquals(0, db.info.getCount());
+        assertEquals(content[0].getJSONObject("module").getInt("count"), db.module.getCount());
+    }
+
+    @Test
+    public void anUpdateFromVersion54RunsSetUpAgain() {
+        Host.firstRun();
+        Host.runServices();
+        Host.db().getWritableDatabase().setVersion(54);
+
+        Host.launch(SplashActivity.class);
+        assertEquals(ActLang.class, Host.next().getClass());
+        // the groups and meetings kept go to the server through the two upload jobs
+        assertEquals(2, Host.runServices());
     }
 }

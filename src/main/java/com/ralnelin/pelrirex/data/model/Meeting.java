@@ -273,8 +273,8 @@ public class Meeting {
             // Quality 80 out of 100. JPEG keeps no alpha channel.
             image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-            // Base64.DEFAULT wraps the encoded text with line breaks.
-            MINUTES_IMAGE = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+            // NO_WRAP keeps the encoded text on one line, as toJSON puts it inside a JSON string.
+            MINUTES_IMAGE = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         }
     }
 }

@@ -11,15 +11,13 @@ data class DashboardValue(
 ) : Parcelable {
     /**
      * Reads fields in the order writeToParcel writes them. A null sectionType is written as a null
-     * string and read back as VALUE_OF_LOANS.
+     * string and read back as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readInt(),
         OSCILLATION.valueOf(parcel.readString() ?: "equals"),
-        SECTION_TYPE.valueOf(
-            parcel.readString() ?: SECTION_TYPE.VALUE_OF_LOANS.name
-        )
+        parcel.readString()?.let { SECTION_TYPE.valueOf(it) }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -13,15 +13,13 @@ data class DashboardValuePercent(
 ) : Parcelable {
     /**
      * Must mirror writeToParcel: image, value, oscillation name, sectionType name, then percent. A
-     * null sectionType comes back as VALUE_OF_LOANS.
+     * null sectionType comes back as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readInt(),
         OSCILLATION.valueOf(parcel.readString() ?: "equals"),
-        SECTION_TYPE.valueOf(
-            parcel.readString() ?: SECTION_TYPE.VALUE_OF_LOANS.name
-        ), parcel.readFloat()
+        parcel.readString()?.let { SECTION_TYPE.valueOf(it) }, parcel.readFloat()
     ) {
     }
 
