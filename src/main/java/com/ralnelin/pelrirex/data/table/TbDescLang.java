@@ -108,6 +108,7 @@ public class TbDescLang extends Table implements Record<DescLang> {
                     cursor.getString(4),
                     cursor.getString(5));
         }
+        cursor.close();
 
         return descLang;
     }
@@ -128,6 +129,7 @@ public class TbDescLang extends Table implements Record<DescLang> {
             cursor.moveToFirst();
             desc = cursor.getString(3);
         }
+        cursor.close();
 
         if (desc == null) desc = " ";
         return desc;
@@ -154,6 +156,7 @@ public class TbDescLang extends Table implements Record<DescLang> {
                 descLangList.add(descLang);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return descLangList;
     }

@@ -268,9 +268,12 @@ public class TbMenu extends Table {
         String selectQuery = "SELECT * FROM " + TBL_NAME + " WHERE " + MENU_NO + " = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{menuNo});
         if (cursor.moveToFirst()) {
-            return cursor.getString(1);
+            String titleNo = cursor.getString(1);
+            cursor.close();
+            return titleNo;
 
         }
+        cursor.close();
         return "";
     }
 
@@ -283,9 +286,12 @@ public class TbMenu extends Table {
         String selectQuery = "SELECT * FROM " + TBL_NAME + " WHERE " + MENU_NO + " = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{menuNo});
         if (cursor.moveToFirst()) {
-            return cursor.getString(2);
+            String descNo = cursor.getString(2);
+            cursor.close();
+            return descNo;
 
         }
+        cursor.close();
         return "";
     }
 

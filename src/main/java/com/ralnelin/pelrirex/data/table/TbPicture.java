@@ -85,8 +85,8 @@ public class TbPicture extends Table implements Record<Picture>
         SQLiteDatabase db = this.db.getReadableDatabase();
         Cursor cursor = db.query(TBL_NAME, new String[] {
                 PICTURE_NO,
-                TITLE_NO,
                 GROUP_NO,
+                TITLE_NO,
                 PHOTO,
                 DATE_ADDED,
                 DATE_UPDATED}, PICTURE_NO + "=?",

@@ -176,7 +176,7 @@ public class TbStep extends Table implements Record<Step> {
         if (cursor.moveToFirst()) {
             // step found
             // return a Step object
-            return new Step(cursor.getString(0),
+            Step step = new Step(cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),
@@ -191,9 +191,12 @@ public class TbStep extends Table implements Record<Step> {
                     cursor.getString(12),
                     cursor.getString(13)
             );
+            cursor.close();
+            return step;
 
         } else {
             // no records found
+            cursor.close();
             return null;
         }
     }
@@ -223,15 +226,19 @@ public class TbStep extends Table implements Record<Step> {
                 // does not match a stored 7.
                 if (cursor.getString(0).equals(stepNo)) {
                     if (cursor.moveToNext()) {
-                        return cursor.getString(0);
+                        String next = cursor.getString(0);
+                        cursor.close();
+                        return next;
                     } else {
                         // The last step has no next step. A step actually numbered 0 cannot be
                         // told apart from this result.
+                        cursor.close();
                         return "0";
                     }
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return "0";
     }
 
@@ -252,7 +259,7 @@ public class TbStep extends Table implements Record<Step> {
         Cursor cursor = database.rawQuery(query, new String[]{moduleNo});
 
         if (cursor.moveToFirst()) {
-            return new Step(cursor.getString(0),
+            Step step = new Step(cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),
@@ -267,8 +274,11 @@ public class TbStep extends Table implements Record<Step> {
                     cursor.getString(12),
                     cursor.getString(13)
             );
+            cursor.close();
+            return step;
         } else {
             // A module with no steps gives null, not an empty Step.
+            cursor.close();
             return null;
         }
     }
@@ -310,6 +320,7 @@ public class TbStep extends Table implements Record<Step> {
                 ));
             } while (cursor.moveToNext());
         }// return step list
+        cursor.close();
         return stepList;
     }
 
@@ -348,6 +359,7 @@ public class TbStep extends Table implements Record<Step> {
                 ));
             } while (cursor.moveToNext());
         }// return step list
+        cursor.close();
         return stepList;
     }
 

@@ -152,7 +152,7 @@ public class TbStory extends Table implements Record<Story> {
          */
         if (cursor.moveToFirst()) {
             // story_no is the primary key, so at most one row can match.
-            return new Story(cursor.getString(0),
+            Story story = new Story(cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),
@@ -162,7 +162,10 @@ public class TbStory extends Table implements Record<Story> {
                     cursor.getString(7),
                     cursor.getString(8)
             );
+            cursor.close();
+            return story;
         } else {
+            cursor.close();
             return null;
         }
 
@@ -200,6 +203,7 @@ public class TbStory extends Table implements Record<Story> {
                 ));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return story list
         return storyList;
     }
@@ -238,6 +242,7 @@ public class TbStory extends Table implements Record<Story> {
                 ));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return story list
         return storyList;
     }
@@ -274,6 +279,7 @@ public class TbStory extends Table implements Record<Story> {
                 ));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return story list
         return storyList;
     }
@@ -296,9 +302,11 @@ public class TbStory extends Table implements Record<Story> {
         // True on the first match. Since story_no is the primary key, there is never more than one
         // row.
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
 
+        cursor.close();
         return false;
     }
 

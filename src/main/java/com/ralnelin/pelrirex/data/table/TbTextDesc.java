@@ -156,16 +156,19 @@ public class TbTextDesc extends Table implements Record<TextDesc> {
         if (cursor.moveToFirst()) {
             // SELECT * puts storyID at index 0, so TextDesc takes columns 1 to 7. Adding a column
             // before text_desc_no shifts these indexes.
-            return new TextDesc(cursor.getString(1),
+            TextDesc textDesc = new TextDesc(cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3),
                     cursor.getString(4),
                     cursor.getString(5),
                     cursor.getString(6),
                     cursor.getString(7));
+            cursor.close();
+            return textDesc;
 
         } else {
             // no records found
+            cursor.close();
             return null;
         }
     }
@@ -201,6 +204,7 @@ public class TbTextDesc extends Table implements Record<TextDesc> {
                 ));
             } while (cursor.moveToNext());
         }// return TextDesc list
+        cursor.close();
         return textDescList;
     }
 
@@ -221,9 +225,11 @@ public class TbTextDesc extends Table implements Record<TextDesc> {
 
         // True if at least one row has the number, however many share it.
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
 
+        cursor.close();
         return false;
     }
 
