@@ -216,9 +216,8 @@ public class ActHome extends BaseActivity {
         }
         db.close();
 
-        // Runs after the connectivity setup. In facilitator-only mode this hides the dashboard
-        // again after configureUIOnline made it visible. It also re-reads groupNo, so coming back
-        // from group selection shows the new group's title.
+        // Runs after the connectivity setup. It re-reads groupNo, so coming back from group
+        // selection shows the new group's title.
         setupActionBar();
     }
 
@@ -233,7 +232,10 @@ public class ActHome extends BaseActivity {
     }
 
     private void configureUIOnline() {
-        btnDashboard.setVisibility(View.VISIBLE);
+        // The network callback may run this after setupActionBar, so facilitator-only mode keeps
+        // the dashboard hidden here too.
+        if (!(groupNo.equals(Group.FACILITATOR_NO) || groupNo.equals("") || groupNo.equals("0")))
+            btnDashboard.setVisibility(View.VISIBLE);
     }
 
     private void bindViews() {
@@ -332,8 +334,9 @@ public class ActHome extends BaseActivity {
 
             Db db = new Db(getBaseContext());
             // groupNo is read when the button is clicked, so it reflects the value set by the
-            // latest setupActionBar call.
-            if (groupNo.equals(Group.FACILITATOR_NO)) {
+            // latest setupActionBar call. In facilitator-only mode the button is labelled as
+            // lessons (setupLanguage) and opens them.
+            if (groupNo.equals(Group.FACILITATOR_NO) || groupNo.equals("") || groupNo.equals("0")) {
                 db.info.updateBrowse("1");
                 startActivity(new Intent(getApplicationContext(), ActUnit.class));
             }else if(db.info.get().getMeetingMessage().equals("1")){//Move to meeting inside lesson

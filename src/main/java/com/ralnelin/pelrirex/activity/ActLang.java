@@ -92,11 +92,6 @@ public class ActLang extends AppCompatActivity {
                 txtLoading.setText(message);
 
                 try {
-                    // These rows are shown before parsing starts, so they stay visible even if the
-                    // JSON turns out to be malformed.
-                    llCheck.setVisibility(View.VISIBLE);
-                    llContinue.setVisibility(View.VISIBLE);
-
                     // Get the JSON object
                     JSONObject languages = result.getJSONObject("language");
                     // Get length
@@ -123,6 +118,11 @@ public class ActLang extends AppCompatActivity {
                     // Pass the lang list too the recycler adapter
                     final SetupRecyclerAdapter adapter = new SetupRecyclerAdapter(langList);
                     list.setAdapter(adapter);
+
+                    // These rows are shown only once the list has parsed; a malformed reply
+                    // offers the retry button instead.
+                    llCheck.setVisibility(View.VISIBLE);
+                    llContinue.setVisibility(View.VISIBLE);
 
                     // Replaced on each successful load, so Continue always reads the latest list.
                     btnContinue.setOnClickListener(new View.OnClickListener() {
@@ -170,6 +170,7 @@ public class ActLang extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    unhide();
                 }
 
             }

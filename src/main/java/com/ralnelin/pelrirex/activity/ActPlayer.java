@@ -187,9 +187,18 @@ public class ActPlayer extends BaseActivity {
     
     @Override
 	protected void onPause() {
+		// Paused, not stopped: play resumes it when the user comes back.
 		if (mediaPlayer != null)
-			 mediaPlayer.stop();
+			 mediaPlayer.pause();
 		super.onPause();
+	}
+
+    @Override
+	protected void onDestroy() {
+		myHandler.removeCallbacks(UpdateSongTime);
+		if (mediaPlayer != null)
+			 mediaPlayer.release();
+		super.onDestroy();
 	}
 
     @Override

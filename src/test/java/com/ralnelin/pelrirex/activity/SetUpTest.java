@@ -23,6 +23,7 @@ import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.data.DbSetup;
 import com.ralnelin.pelrirex.util.AppPreference;
 import com.self_help_group_velnorel_one_hen.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Jobs J1 (first-run set-up) and J2 (welcome message), and the set-up rules they rest on. */
@@ -93,6 +96,35 @@ public class SetUpTest {
         System.setProperty("server.url", url);
         retry.performClick();
         assertEquals(ActWelcome.class, Host.awaitNext(30000).getClass());
+    }
+
+    /** A server answering {"success":false} to everything: no languages to list, no groups. Both screens offer retry. */
+    @Test
+    public void repliesWithoutTheirDataOfferRetry() throws Exception {
+        Host.server();
+        Host.grantPermissions();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", x -> {
+            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        bare.start();
+        try {
+            System.setProperty("server.url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/selfhelp/");
+            Activity lang = Host.launch(ActLang.class);
+            View retry = lang.findViewById(R.id.btnSetup);
+            assertTrue(Host.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(View.GONE, lang.findViewById(R.id.llContinue).getVisibility());
+
+            Activity setup = Host.launch(ActSetup.class, new Intent(RuntimeEnvironment.getApplication(), ActSetup.class)
+                    .putExtra("langdata", "{\"0\":\"1\",\"1\":\"2\",\"count\":2}"));
+            View again = setup.findViewById(R.id.btnSetup);
+            assertTrue(Host.waitFor(() -> again.getVisibility() == View.VISIBLE, 10000));
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

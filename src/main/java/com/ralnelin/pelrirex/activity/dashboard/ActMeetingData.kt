@@ -232,8 +232,8 @@ class ActMeetingData : BaseActivity() {
                         findViewById<FloatingActionButton>(R.id.fabEdit).show()
                     })
 
-                // The edit button's click handler reads mData. An edit can only be launched with
-                // data once this assignment has run.
+                // The edit button's click handler reads mData, and does nothing until this
+                // assignment has run.
                 mData = renderState.overview
 
                 //set up view pager with your data
@@ -303,6 +303,8 @@ class ActMeetingData : BaseActivity() {
 
         //go to edit details screen
         findViewById<FloatingActionButton>(R.id.fabEdit).setOnClickListener {
+            // Until the first overview has arrived there is nothing to edit.
+            if (!::mData.isInitialized) return@setOnClickListener
             val intent = ActMeetingDataEdit.newInstance(this).apply {
                 putExtra(ARG_GROUP_NO, groupNo)
                 putExtra(ARG_SECTION, section)

@@ -220,6 +220,7 @@ class ActUpdateFacilitatorProfile : AppCompatActivity() {
                                val responseBody = throwable.response()!!.errorBody()
                                error("Unable to save profile information")
                            }
+                           else -> error("Unable to save profile information")
                        }
                    }
                )
@@ -252,6 +253,7 @@ class ActUpdateFacilitatorProfile : AppCompatActivity() {
                             val responseBody = throwable.response()!!.errorBody()
                             error("Unable to retrieve profile information")
                         }
+                        else -> error("Unable to retrieve profile information")
                     }
                 }
             )

@@ -96,7 +96,7 @@ public class ActTextDesc extends BaseActivity {
         // Expands the groups so every category shows its items at once; exceptions from
         // expandGroup are swallowed.
         try {
-        	for(int i=0; i<=listDataChild.size(); i++) {
+        	for(int i=0; i<listDataHeader.size(); i++) {
         		mDrawerList.expandGroup(i);
         	}
         }catch(Exception e) {
@@ -145,6 +145,10 @@ public class ActTextDesc extends BaseActivity {
 		ArrayList<NavDrawerItem> block_four = new ArrayList<NavDrawerItem>();
 		ArrayList<NavDrawerItem> block_five = new ArrayList<NavDrawerItem>();
 		ArrayList<NavDrawerItem> block_six = new ArrayList<NavDrawerItem>();
+		// Categories after the first six each get a list of their own.
+		for(int i=6; i<listDataHeader.size(); i++) {
+			listDataChild.put(listDataHeader.get(i), new ArrayList<NavDrawerItem>());
+		}
 		
 		
 		for(int i=0; i<textdesc.size(); i++) {
@@ -190,10 +194,12 @@ public class ActTextDesc extends BaseActivity {
 				childItems.add(block_six);
 				
 			}
+			if(listDataHeader.indexOf(block) > 5) {
+				listDataChild.get(block).add(new NavDrawerItem(text_type, title, R.drawable.ic_text_desc, text_desc_no));
+			}
 			
 		}
-		// Only the first six distinct categories get a child list; items in later categories are
-		// not shown.
+		// The first six distinct categories take the six blocks.
 		listDataChild.put(listDataHeader.get(0), block_one); // Header, Child data
 		listDataChild.put(listDataHeader.get(1), block_two);
 		listDataChild.put(listDataHeader.get(2), block_three);

@@ -1,6 +1,7 @@
 package com.ralnelin.pelrirex.activity.curriculum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,12 +38,16 @@ import com.self_help_group_velnorel_one_hen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +199,28 @@ public class CurriculumTest {
         assertTrue(Host.text(game, R.id.txtDesc).startsWith("Each player puts a bean in the box"));
     }
 
+    /** Leaving the player for a moment and coming back: Pause and Play work; closing it releases the player. */
+    @Test
+    public void playerPlaysAgainAfterLeavingAndIsReleasedWhenClosed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity home = Host.facilitatorOnlyHome();
+        Host.click(home, R.id.btnLessons);
+        tap(pages(row(row(row(Host.next(), 0), 0), 1)).get(1), "Play audio");
+        ActivityController<ActPlayer> screen = Robolectric.buildActivity(ActPlayer.class, Host.nextIntent()).setup();
+        MediaPlayer audio = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+        shadowOf(audio).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+        assertTrue(audio.isPlaying());
+        screen.pause().stop().restart().start().resume();
+        assertFalse(audio.isPlaying());
+        Host.click(screen.get(), R.id.imageButton2);
+        Host.click(screen.get(), R.id.imageButton1);
+        assertTrue(audio.isPlaying());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // nothing polls the released player
+    }
+
     // ---------------------------------------------------------------- the user's way there
 
     /** Group mode: Start meeting -> ActMeetingMsg -> ActMeeting. */
@@ -234,12 +263,17 @@ public class CurriculumTest {
 
     /** Taps the resource link with this text on a lesson page and opens its screen. */
     private static Activity link(View page, String label) {
+        tap(page, label);
+        return Host.next();
+    }
+
+    private static void tap(View page, String label) {
         ViewGroup box = page.findViewById(R.id.llContainer);
         for (int i = 0; i < box.getChildCount(); i++) {
             View v = box.getChildAt(i);
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(label)) {
                 v.performClick();
-                return Host.next();
+                return;
             }
         }
         throw new AssertionError("no link " + label);

@@ -2,6 +2,7 @@ package com.ralnelin.pelrirex.activity.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,21 @@ public class DashboardTest {
         assertEquals(12, meetingWith(14).get("females").getAsInt());
     }
 
+    /** The history's answer has not come (the server is out of reach): the edit button opens nothing. */
+    @Test
+    public void editBeforeTheHistoryHasComeOpensNothing() {
+        RecyclerView rows = uploadedDashboard();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:9/selfhelp/");
+        int toasts = ShadowToast.shownToastCount();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity history = Host.next();
+        assertTrue(Host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        Host.click(history, R.id.fabEdit);
+        assertNull(shadowOf(history).getNextStartedActivity());
+        System.setProperty("server.url", url);
+    }
+
     // ---------------------------------------------------------------- the way there
 
     /** First run, a group of 8 men and 12 women created online, logged in to: the home screen. */
@@ -175,13 +191,18 @@ public class DashboardTest {
         return history;
     }
 
-    /** Uploaded meetings, the dashboard, then one of its rows (0 membership, 2 savings). */
-    private static Activity history(int row) {
+    /** The dashboard's rows once the meetings are uploaded. */
+    private static RecyclerView uploadedDashboard() {
         ActHome home = groupHome();
         storeMeetings();
         Host.runServices();
         assertTrue(Host.waitFor(() -> Host.serverState().getAsJsonArray("meetings").size() == 3, 10000));
-        RecyclerView rows = dashboard(home).findViewById(R.id.rcvDashboard);
+        return dashboard(home).findViewById(R.id.rcvDashboard);
+    }
+
+    /** Uploaded meetings, the dashboard, then one of its rows (0 membership, 2 savings). */
+    private static Activity history(int row) {
+        RecyclerView rows = uploadedDashboard();
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         Activity history = Host.next();
         assertEquals(ActMeetingData.class, history.getClass());

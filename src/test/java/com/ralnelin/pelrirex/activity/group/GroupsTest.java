@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActHome;
+import com.ralnelin.pelrirex.activity.curriculum.ActUnit;
 import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
 import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
 import com.ralnelin.pelrirex.data.model.Group;
@@ -169,6 +172,41 @@ public class GroupsTest {
         assertEquals("amina@example.org", Host.text(again, R.id.inpEmail));
         assertEquals("0700000001", Host.text(again, R.id.inpPhone));
         assertEquals("Hilltop", Host.text(again, R.id.inpLocation));
+    }
+
+    /** With the server out of reach the facilitator profile says so and gives its buttons back, on opening and on saving. */
+    @Test
+    public void facilitatorProfileWithoutTheServerSaysSo() {
+        Activity fac = Host.facilitator();
+        System.setProperty("server.url", "http://127.0.0.1:9/selfhelp/");
+        Host.click(fac, R.id.btnEditProfile);
+        Activity edit = Host.next();
+        assertTrue(Host.waitFor(() -> "Unable to retrieve profile information".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(edit.findViewById(R.id.btnSaveMeeting).isEnabled());
+        set(edit, R.id.inpName, "Amina");
+        Host.click(edit, R.id.menu_save);
+        assertTrue(Host.waitFor(() -> "Unable to save profile information".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(edit.findViewById(R.id.btnSaveMeeting).isEnabled() && edit.findViewById(R.id.btnCancel).isEnabled());
+        assertFalse(edit.isFinishing());
+    }
+
+    /** Facilitator-only home: before a group is chosen its Lessons button opens the lessons; online it keeps the dashboard hidden. */
+    @Test
+    public void facilitatorOnlyHomeKeepsItsButtons() {
+        Activity fac = Host.facilitator();
+        Host.click(fac, R.id.btnHome);
+        Activity home = Host.next();
+        assertEquals(ActHome.class, home.getClass());
+        assertEquals("Lessons", Host.text(home, R.id.btnStartMeeting));
+        Host.click(home, R.id.btnStartMeeting);
+        assertEquals(ActUnit.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+        home = Host.login(fac, "Facilitator only");
+        // Android reports the current network to a callback as soon as it is registered
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(cm.getActiveNetwork());
+        Host.idle();
+        assertEquals(View.GONE, home.findViewById(R.id.btnDashboard).getVisibility());
     }
 
     /** Before any group is chosen (group_no "0") no meeting can be started from the bottom bar. */

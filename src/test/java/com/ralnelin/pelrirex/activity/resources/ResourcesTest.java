@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnelin.pelrirex.Host;
 import com.ralnelin.pelrirex.activity.ActTextDescView;
+import com.ralnelin.pelrirex.data.Db;
+import com.ralnelin.pelrirex.data.model.TextDesc;
 import com.ralnelin.pelrirex.fragment.FragResourceExample;
 import com.ralnelin.pelrirex.fragment.FragResourceTemplate;
 import com.self_help_group_velnorel_one_hen.R;
@@ -62,6 +64,21 @@ public class ResourcesTest {
         assertTrue(story(list, 0, 0).contains("sewing machine"));
         assertTrue(story(list, 0, 1).contains("repaid the loan"));
         assertTrue(story(list, 1, 0).contains("grain store"));
+    }
+
+    /** Stories in seven categories: the seventh lists its story too, and it opens. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aSeventhCategoryListsItsStories() {
+        Activity hub = hub();
+        Db db = Host.db();
+        TextDesc first = db.text_desc.getAll().get(0);
+        for (String menu : new String[]{"7", "9", "23", "88", "148"}) // five more categories, titled by menu entries
+            db.text_desc.add(new TextDesc("9" + menu, first.getTitleNo(), first.getDescNo(), first.getType(),
+                    db.menu.getTitleNo(menu), "0", "0"));
+        ExpandableListView list = open(hub, 0).findViewById(R.id.list);
+        assertEquals(7, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(story(list, 0, 0), story(list, 6, 0));
     }
 
     @Test
