@@ -45,6 +45,7 @@ public class ActWelcome extends BaseActivity {
 		
     	// get welcome message and translate
 		txtMessage.setText(db.desc_lang.getDesc(db.menu.getDescNo("1"), curLanguage));
+		db.close();
 		
 		button.setOnClickListener(new View.OnClickListener() {
 					

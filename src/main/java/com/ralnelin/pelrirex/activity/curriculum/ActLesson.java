@@ -350,7 +350,7 @@ public class ActLesson extends BaseActivity {
 		if (!db.progress.stepEnded(stepNo, groupNo) && !strBrowse.equals("1"))
 			canEndLesson = true;
 			else
-			canEndLesson = true;
+			canEndLesson = false;
 	}
 
 	public void goToNext() {

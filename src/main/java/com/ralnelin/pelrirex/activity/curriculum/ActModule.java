@@ -83,6 +83,7 @@ public class ActModule extends BaseActivity {
 				}else{
 					startActivity(new Intent(getApplicationContext(), ActMeetingMsg.class));
 				}
+				db.close();
 			}
 		});
 

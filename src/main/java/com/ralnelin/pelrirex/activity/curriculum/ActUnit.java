@@ -108,6 +108,7 @@ public class ActUnit extends BaseActivity {
 
                 Db dbObj = new Db(getBaseContext());
                 String check_msg = dbObj.info.get().getMeetingMessage();
+                dbObj.close();
 
                 if (check_msg.equals("1")) {
                     startActivity(new Intent(getApplicationContext(), ActMeeting.class));

@@ -61,5 +61,11 @@ class DashboardViewModel(private val obtainMeeting: ObtainDashboardOverview)
 
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        // Stops a request still running once the screen is gone.
+        job.cancel()
+    }
+
 
 }

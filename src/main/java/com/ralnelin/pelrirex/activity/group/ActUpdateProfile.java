@@ -119,6 +119,7 @@ public class ActUpdateProfile extends AppCompatActivity  {
 		// fields empty.
 		if(group_no.equals("-1"))
 		{
+			db.close();
 			finish();
 			Toast.makeText(this, "Group Profile not available in Facilitator Only mode", Toast.LENGTH_SHORT).show();
 			return;
