@@ -273,9 +273,9 @@ class MeetingRecyclerAdapter(
         fun onBind(dashItem: DashboardOverview) {
 
             itemView.apply {
-                // When the item has no date, the date, value, indicator and edit listener are all
-                // skipped. Only the item click listener below is attached.
-                dashItem.date?.let { date ->
+                // An item without a date is shown like a stored date of 0, so a reused row never
+                // keeps the previous item's date, value, indicator or edit listener.
+                (dashItem.date ?: 0L).let { date ->
                     val longDate: Long = date.toLong()
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = date
@@ -376,12 +376,13 @@ class MeetingRecyclerAdapter(
                 }
             }
 
-            dashItem.date?.let { date ->
+            // As in the generic row, an item without a date shows "--" with its own values.
+            (dashItem.date ?: 0L).let { date ->
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = date
                 // Date
                 itemView.findViewById<TextView>(R.id.txtDateMemberShip).apply {
-                    text = dateFormat.format(calendar.time)
+                    text = if (dashItem.date == null) "--" else dateFormat.format(calendar.time)
                 }
 
                 when (type) {
@@ -427,8 +428,6 @@ class MeetingRecyclerAdapter(
                     }
                 }
 
-                // Unlike the generic row, the item click listener here is attached only when the
-                // item has a date.
                 setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColums, dashItem))
 
                 if(isEditMode) {

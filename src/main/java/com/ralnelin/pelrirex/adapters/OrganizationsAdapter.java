@@ -77,6 +77,8 @@ public class OrganizationsAdapter extends RecyclerView.Adapter<OrganizationsAdap
         if(org != null &&
                 obj.getName().equals(appPreference.getOrganization()))
             lastCheckedPosition = position;
+       // The previous bind's listener is dropped first, so drawing this row does not fire it.
+       holder.checkBox.setOnCheckedChangeListener(null);
        holder.checkBox.setChecked(position == lastCheckedPosition);
        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
            @Override
@@ -85,8 +87,7 @@ public class OrganizationsAdapter extends RecyclerView.Adapter<OrganizationsAdap
                // Any change clears the saved organization, so later binds stop forcing its row
                // checked.
                appPreference.setOrganization("");
-               // This uses lastCheckedPosition as it stood before this change moves it.
-               organizationsList.get(lastCheckedPosition).setShowInApp(isChecked);
+               organizationsList.get(position).setShowInApp(isChecked);
                if(isChecked) {
                    holder.checkBox.setChecked(true);
                    lastCheckedPosition = position;

@@ -54,7 +54,9 @@ class SetupRecyclerAdapter(items: List<Language>) : RecyclerView.Adapter<SetupRe
                     isClickable = language.isEnabled
                 }
                 // Kept so resetOtherTextBoxes can uncheck rows that are already on screen without
-                // a rebind.
+                // a rebind. A language whose row was reused for this one lets go of it first.
+                items.filter { it.checkBox == itemView.findViewById<CheckBox>(com.pelrirex.R.id.checkBox1) }
+                    .forEach { it.checkBox = null }
                 language.checkBox = itemView.findViewById<CheckBox>(com.pelrirex.R.id.checkBox1)
             }
         }

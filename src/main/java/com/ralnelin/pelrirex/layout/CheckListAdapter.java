@@ -35,10 +35,9 @@ public class CheckListAdapter extends ArrayAdapter<Language> {
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = vi.inflate(R.layout.checked_textview, null);
-			if (position == 0) {
-				convertView.setVisibility(View.GONE);
-			}
 		}
+		// Set on every call, as a reused view may come from another position.
+		convertView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
 		final CheckBox name = (CheckBox) convertView.findViewById(R.id.checkBox1);
 		name.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +64,8 @@ public class CheckListAdapter extends ArrayAdapter<Language> {
 		name.setEnabled(country.isEnabled());
 		name.setClickable(country.isEnabled());
 		// The checkbox is kept on the item so resetOtherTextBoxes can update a box that is already
-		// on screen.
+		// on screen. An item whose view was reused for this one lets go of it first.
+		for (Language other : lang) if (other.getCheckBox() == name) other.setCheckBox(null);
 		country.setCheckBox(name);
 		return convertView;
 

@@ -58,34 +58,36 @@ public class ManageGroupAdapter extends BaseAdapter {
 
 	public View getView(final int position, View rowView, ViewGroup parent) {
 		final Group rc = getItem(position);
+		ViewHolder holder;
 		if (rowView == null) {
-			// The title and both listeners are set only when a row is inflated. The ViewHolder is
-			// stored in the tag for reuse.
+			// The ViewHolder is stored in the tag for reuse.
 			rowView = inflater.inflate(R.layout.item_list_record, null);
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 
 			holder.tv_title = (TextView) rowView.findViewById(R.id.tv_title);
-			holder.tv_title.setText(rc.getTitle());
 			holder.btn_delete = (ImageButton) rowView.findViewById(R.id.imgdelete);
 			holder.btn_edit = (ImageButton) rowView.findViewById(R.id.imgedit);
-
-			holder.btn_delete.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					deleteGroup(rc.getGroupNo());
-				}
-			});
-
-			holder.btn_edit.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					editGroup(rc.getGroupNo());
-				}
-			});
 			rowView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
+		// The title and both listeners are set on every call, so a reused row shows and acts on
+		// its new group.
+		holder.tv_title.setText(rc.getTitle());
+
+		holder.btn_delete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				deleteGroup(rc.getGroupNo());
+			}
+		});
+
+		holder.btn_edit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				editGroup(rc.getGroupNo());
+			}
+		});
 		return rowView;
 	}
 
