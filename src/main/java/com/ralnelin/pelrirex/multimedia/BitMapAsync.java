@@ -38,7 +38,8 @@ public class BitMapAsync extends AsyncTask<Integer, Void, Bitmap> {
         data = params[0];
         Bitmap bitmap = null;
         bitmap = imageProcessor.decodedBitmapFromFile(path);
-        cache.addBitmapToMemoryCache(path,bitmap);
+        // A file that could not be decoded gives no bitmap, and the cache takes no null.
+        if (bitmap != null) cache.addBitmapToMemoryCache(path,bitmap);
         return bitmap;
     }
 

@@ -24,7 +24,9 @@ public class ImageProcessor implements Serializable {
     static ExifInterface exif;
     
     public static  Bitmap decodedBitmapFromFile(final String FilePath){
-		
+		// Nothing is kept from an earlier call, so a failed decode never draws or returns its bitmaps.
+		originalbitmap = null;
+		scaledbitmap = null;
     	try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 	    	// The first pass reads only the dimensions into options and allocates no pixel memory.
@@ -98,6 +100,8 @@ public class ImageProcessor implements Serializable {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
+	    	// A missing or non-image file, or an OutOfMemoryError above, leaves nothing to draw.
+	    	if (originalbitmap == null || scaledbitmap == null) return null;
 	    	// After the second decode, options holds the subsampled size, so these ratios scale
 	    	// from the decoded bitmap to the target.
 	    	float ratiox = targetWidth / (float) options.outWidth;
@@ -126,8 +130,8 @@ public class ImageProcessor implements Serializable {
     	}catch(OutOfMemoryError ne){
     		
     	}
-		// After a caught OutOfMemoryError, the static scaledbitmap is returned as it stands. It
-		// may be null or the result of a previous call.
+		// After a caught OutOfMemoryError, the static scaledbitmap is returned as it stands: null,
+		// or this call's bitmap.
 		return scaledbitmap;
     }
     
