@@ -11,12 +11,21 @@ import com.self_help_group_velnorel_one_hen.R
 import com.ralnelin.pelrirex.data.Db
 
 class DialogConfirmationData(
-    val db: Db,
-    val title: String? = null,
-    val description: String? = null,
+    database: Db? = null,
+    title: String? = null,
+    description: String? = null,
     var okListener: (() -> Unit)? = null,
     var cancelListener: (() -> Unit)? = null
 ) : DialogFragment() {
+    // Every parameter has a default and the texts travel in the arguments, so the fragment manager
+    // can re-create the dialog after a rotation or a process restore; the listeners are set again
+    // by the screen that shows it.
+    init {
+        arguments = Bundle().apply { putString("title", title); putString("description", description) }
+    }
+
+    val db: Db by lazy { database ?: Db(requireContext()) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -62,8 +71,8 @@ class DialogConfirmationData(
         btnCancel.text = db.title_lang.getTitle(db.menu.getTitleNo("70"), lang)
         val txtTitleDialog = view!!.findViewById<TextView>(com.pelrirex.R.id.txtTitleDialog)
         // A null title or description leaves that TextView empty.
-        txtTitleDialog.text = title
+        txtTitleDialog.text = arguments?.getString("title")
         val txtDescriptionDialog = view!!.findViewById<TextView>(com.pelrirex.R.id.txtDescriptionDialog)
-        txtDescriptionDialog.text = description
+        txtDescriptionDialog.text = arguments?.getString("description")
     }
 }

@@ -96,7 +96,8 @@ public class DialogDeleteGroup {
             @Override
             public void onResponse(Call <DeleteResponse> call,Response <DeleteResponse> response) {
 
-                boolean mSuccess = response.body().getSuccess();
+                // An error status comes without a body.
+                boolean mSuccess = response.body() != null && response.body().getSuccess();
 
             }
 

@@ -23,8 +23,17 @@ import com.pelrirex.R
 import com.ralnelin.pelrirex.data.Db
 import com.ralnelin.pelrirex.util.core.removeZeros
 import com.ralnelin.pelrirex.util.core.requestTextFocus
+import java.io.Serializable
 
-class DialogMeetingData(private val meetingInput: MeetingDataDialog) : DialogFragment() {
+class DialogMeetingData(meetingInput: MeetingDataDialog? = null) : DialogFragment() {
+    // The input travels in the arguments, and the constructor has a no-argument form, so the
+    // fragment manager can re-create the dialog after a rotation or a process restore.
+    init {
+        if (meetingInput != null) arguments = Bundle().apply { putSerializable("meetingInput", meetingInput) }
+    }
+
+    private val meetingInput get() = requireArguments().getSerializable("meetingInput") as MeetingDataDialog
+
     private var selectedExperience = Experience.NONE
         set(value) {
             field = value
@@ -64,10 +73,16 @@ class DialogMeetingData(private val meetingInput: MeetingDataDialog) : DialogFra
         val inpTotalLoans: Int,
         val valueOfLoans: Int,
         val feedBack: Int
-    )
+    ) : Serializable
 
     enum class Experience(val index: Int) {
         NONE(-1), BAD(1), AVERAGE(2), GOOD(3)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A re-created dialog gets its callback back from the activity that shows it.
+        if (onMeetingData == null) onMeetingData = context as? OnMeetingData
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

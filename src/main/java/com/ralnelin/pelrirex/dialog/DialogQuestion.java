@@ -165,12 +165,17 @@ public class DialogQuestion extends Dialog
         db.question_response.add(questionResponse);
 
         //Update Layout
-        if (index == questions.length - 1) {
+        // The next question without a stored response for this step; none left ends the dialog.
+        int next = index + 1;
+        while (next < questions.length && !questionNotAnswered(db, questions[next])) {
+            next++;
+        }
+        if (next == questions.length) {
 
             //Update Rubric Completion
             ConLesson.updateProgress(activity);
 
-            // Last question in the list: progress has been pushed and the dialog closes.
+            // No question left to ask: progress has been pushed and the dialog closes.
             dismiss();
 
             // When lessons may not be exited, the host activity is closed. Otherwise the host must
@@ -189,14 +194,9 @@ public class DialogQuestion extends Dialog
 
         } else {
 
-            // Moves on to the next question, then advances past any that already have a stored
-            // response for this step.
-            index++;
-
-            //Skip questions that are already answered
-            while (!questionNotAnswered(db, questions[index])) {
-                index++;
-            }
+            // Moves on to the next question, past any that already have a stored response for
+            // this step.
+            index = next;
 
             populateData();
 

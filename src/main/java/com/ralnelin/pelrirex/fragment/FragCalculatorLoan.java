@@ -207,9 +207,13 @@ public class FragCalculatorLoan extends Fragment {
 
         }
 
+        // Without interest the loan is simply shared over the months; the formula below would
+        // give 0/0 = NaN.
+        if (monthlyIntRate == 0) return loan / duration;
+
         double val1 = Math.pow(1 + monthlyIntRate, duration);
-        // A zero rate gives 0/0 = NaN, and zero months gives r/0 = Infinity. Neither throws, so
-        // the catch does not replace the result.
+        // Zero months gives r/0 = Infinity. It does not throw, so the catch does not replace the
+        // result.
         double val2 = (monthlyIntRate / (val1 - 1));
 
         return (monthlyIntRate + val2) * loan;
@@ -217,14 +221,14 @@ public class FragCalculatorLoan extends Fragment {
     }
 
     /**
-     * Flat interest: intRate percent of the principal is added once per period, whatever the
-     * monthly or yearly setting. For example, 1000 at 2% over 12 gives 1000 + 20 × 12 = 1240.
+     * Flat interest: the monthly rate of the principal is added once per month. For example, 1000
+     * at 2% a month over 12 gives 1000 + 20 × 12 = 1240; at 12% a year the month takes 1%.
      */
     private double getTotalPayment(double loan, double intRate, int duration) {
 
         double interest;
 
-        interest = (intRate / 100) * loan;
+        interest = (intRate / (isMonthlyInterest() ? 100 : 1200)) * loan;
 
         return loan + (interest * duration);
 

@@ -183,6 +183,9 @@ class FragDashboard : Fragment() {
         }
         rcvDashboard.setLayoutManager(LinearLayoutManager(context))
         rcvDashboard.adapter = mAdapter
+        // A view made again for this same fragment (its observer has already seen the state)
+        // shows the state at once.
+        mViewModel.state.value?.let { updateUI(it) }
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // If the drawable cannot be loaded, the divider keeps its default look.
         ContextCompat.getDrawable(getAppContext(this), R.drawable.divider_dashboard_drawable)?.let {

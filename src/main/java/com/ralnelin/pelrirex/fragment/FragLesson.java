@@ -176,7 +176,7 @@ public class FragLesson extends Fragment {
     // remain.
     String textEnd = db.title_lang.getTitle(db.menu.getTitleNo(END_LESSON_TITLE_NUMBER), curLanguage);
     btnEndLesson.setText(textEnd);
-    if (currStep == "0") btnEndLesson.setVisibility(View.GONE);
+    if ("0".equals(currStep)) btnEndLesson.setVisibility(View.GONE);
     // "mystep" must be a decimal integer string, or parseInt throws NumberFormatException.
     myStep = Integer.parseInt(currStep);
     // This holds while more steps follow, e.g. myStep 2 with stepCount 5.
@@ -483,7 +483,7 @@ public class FragLesson extends Fragment {
       }
     } else {
       index++;
-      while(!questionNotAnswered(db, questionNos[index])){
+      while(index < questionNos.length && !questionNotAnswered(db, questionNos[index])){
         index++;
       }
     }

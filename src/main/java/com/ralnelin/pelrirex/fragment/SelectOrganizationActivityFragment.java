@@ -188,8 +188,8 @@ public class SelectOrganizationActivityFragment extends Fragment {
 				@Override
 				public void onResponse(Call<Organization> call, Response<Organization> response) {
 
-					// A null body or an unsuccessful reply is only logged. The loading views stay
-					// visible and the list is left unchanged.
+					// A null body or an unsuccessful reply is logged and falls back to the default
+					// organization, as a failed request does.
 					if(response.body() != null && response.body().getSuccess()) {
 						hideViewsLoadingSuccess();
 						// This local list hides the field of the same name. The field is reached
@@ -228,6 +228,7 @@ public class SelectOrganizationActivityFragment extends Fragment {
 						}
 					} else {
 						Log.d(TAG, "Org Failed");
+						onFailure(call, null);
 					}
 				}
 

@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -190,6 +192,24 @@ public class MeetingTest {
         // the figures are kept and offered again
         dialog = openFigures(meeting);
         assertEquals("800", ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).getText().toString());
+    }
+
+    /** The phone turned while the figures dialog is open: the dialog comes back with what was typed, and saves. */
+    @Test
+    public void figuresDialogOutlivesARotation() {
+        Activity home = Host.newGroupHome("Lemlem", "Bahir Dar", "9", "3");
+        Host.click(home, R.id.btnStartMeeting);
+        Host.click(Host.next(), R.id.btnContinue);
+        ActivityController<ActMeeting> meeting = Robolectric.buildActivity(ActMeeting.class, Host.nextIntent()).setup();
+        enter(openFigures(meeting.get()), "12", "800", "2", "300");
+        meeting.recreate();
+        Host.idle();
+        DialogMeetingData dialog = (DialogMeetingData) meeting.get().getSupportFragmentManager().findFragmentByTag("meetingDialog");
+        assertEquals("800", ((EditText) dialog.getDialog().findViewById(R.id.inpTotalSavings)).getText().toString());
+        dialog.getDialog().findViewById(R.id.btn_good).performClick();
+        save(dialog);
+        assertFalse(dialog.isAdded());
+        assertEquals("800", ((EditText) openFigures(meeting.get()).getDialog().findViewById(R.id.inpTotalSavings)).getText().toString());
     }
 
     @Test

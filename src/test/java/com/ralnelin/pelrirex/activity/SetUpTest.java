@@ -95,6 +95,31 @@ public class SetUpTest {
         assertEquals(ActWelcome.class, Host.awaitNext(30000).getClass());
     }
 
+    /** The organisations request answered with an error status: the default organisation is offered and set-up goes on. */
+    @Test
+    public void organisationsFallBackToTheDefaultOnAnErrorAnswer() {
+        String url = Host.server().url();
+        Host.grantPermissions();
+        Host.launch(SplashActivity.class);
+        Activity lang = Host.next();
+        RecyclerView list = lang.findViewById(R.id.list);
+        assertTrue(Host.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 10000));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        System.setProperty("server.url", url + "missing/"); // a path the server does not know: 404, no body
+        Host.click(lang, R.id.btnContinue);
+        Activity orgs = Host.next();
+        View next = orgs.findViewById(R.id.btn_continue);
+        assertTrue(Host.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, orgs.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(1, ((RecyclerView) orgs.findViewById(R.id.list_orgs)).getAdapter().getItemCount());
+
+        System.setProperty("server.url", url);
+        next.performClick();
+        Intent setup = Host.nextIntent();
+        assertEquals(ActSetup.class.getName(), setup.getComponent().getClassName());
+        assertEquals(0, setup.getIntExtra("organization", -1));
+    }
+
     @Test
     public void aSectionWithAMissingKeyLosesOnlyItsOwnRows() throws Exception {
         Host.server();

@@ -165,6 +165,11 @@ class ActMeetingDataEdit : BaseActivity() {
                 cancelListener = ::cancelDialog
             ).show(supportFragmentManager, "")
         }
+        // A confirmation re-created after a rotation or a process restore gets this screen's actions.
+        (supportFragmentManager.findFragmentByTag("") as? DialogConfirmationData)?.let {
+            it.okListener = ::confirmDialog
+            it.cancelListener = ::cancelDialog
+        }
     }
 
     private fun showLoader() {

@@ -29,7 +29,9 @@ import com.self_help_group_velnorel_one_hen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,23 @@ public class DashboardTest {
         JsonObject second = meetingWith(14); // the second meeting: only its savings changed
         assertEquals(1700, second.get("saving").getAsInt());
         assertEquals((FIRST + 7 * DAY) / 1000, second.get("date").getAsLong());
+    }
+
+    /** The phone turned while the confirmation is open: it comes back, and confirming still posts the edit. */
+    @Test
+    public void confirmationOutlivesARotation() {
+        Activity history = savingsHistory();
+        Host.click(history, R.id.fabEdit);
+        ActivityController<ActMeetingDataEdit> edit = Robolectric.buildActivity(ActMeetingDataEdit.class,
+                shadowOf(history).peekNextStartedActivityForResult().intent).setup();
+        Host.idle();
+        enter(pencil(edit.get(), 2), "1700");
+        Host.click(edit.get(), R.id.btnSubmit);
+        edit.recreate();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(Host.waitFor(edit.get()::isFinishing, 10000));
+        assertEquals(1700, meetingWith(14).get("saving").getAsInt());
     }
 
     @Test

@@ -220,6 +220,47 @@ public class GroupsTest {
         assertTrue(Host.texts(Host.next()).contains(RuntimeEnvironment.getApplication().getString(R.string.scr_no_groups)));
     }
 
+    /** The server answers the delete with an error status (no body): the group goes here all the same. */
+    @Test
+    public void deleteGoesOnWhenTheServerAnswersAnError() {
+        Activity fac = Host.createGroup(Host.facilitator(), "Alpha", "Hilltop", "6", "4");
+        Host.click(fac, R.id.btnManageGroups);
+        Activity manage = Host.next();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", url + "missing/"); // a path the server does not know: 404
+        row(manage, "Alpha").findViewById(R.id.imgdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> false, 2000); // the answer lands on the main thread
+        System.setProperty("server.url", url);
+        assertTrue(Host.db().group.getAllFacilitator(facilitatorNo()).isEmpty());
+        assertTrue(Host.texts(Host.next()).contains(RuntimeEnvironment.getApplication().getString(R.string.scr_no_groups)));
+    }
+
+    /** More groups than the screen holds: rows scrolled into view show their own group and delete that one. */
+    @Test
+    public void scrolledRowsShowAndDeleteTheirOwnGroup() {
+        Activity fac = Host.facilitator();
+        for (int i = 1; i <= 20; i++) // as the groups sync stores them, newest first on screen
+            Host.db().group.add(new Group("" + (100 + i), facilitatorNo(), "", "", "1", "1", "Group " + i, "", "0", "0",
+                    String.format("2024-01-%02d", i), ""));
+        Host.click(fac, R.id.btnManageGroups);
+        Activity manage = Host.next();
+        ListView list = manage.findViewById(R.id.list_groups);
+        list.setSelection(19); // to the end, then back to the middle on the rows let go on the way
+        frames(manage);
+        list.setSelection(10);
+        frames(manage);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(((Group) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).getTitle(),
+                    ((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        row(manage, "Group 10").findViewById(R.id.imgdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertNull(local("Group 10"));
+        assertEquals(19, Host.db().group.getAllFacilitator(facilitatorNo()).size());
+    }
+
     /** The server refuses an edit of a group it does not hold (created offline, not yet uploaded): nothing is saved. */
     @Test
     public void refusedGroupEditKeepsTheOldValues() {

@@ -130,6 +130,10 @@ public class ResourcesTest {
         calculate(hub, 4, R.id.txtLoanAmount, "500", R.id.txtInterestRate, "2", R.id.txtDurationMonths, "6");
         assertEquals("Monthly payment: 89.26", Host.text(hub, R.id.tvMonthlyPayment));
         assertEquals("Total payment: 560.00", Host.text(hub, R.id.tvTotalPayment));
+        // no interest: the loan shared over the months
+        calculate(hub, 4, R.id.txtLoanAmount, "1200", R.id.txtInterestRate, "0", R.id.txtDurationMonths, "12");
+        assertEquals("Monthly payment: 100.00", Host.text(hub, R.id.tvMonthlyPayment));
+        assertEquals("Total payment: 1200.00", Host.text(hub, R.id.tvTotalPayment));
     }
 
     @Test
@@ -138,9 +142,9 @@ public class ResourcesTest {
         PreferenceManager.getDefaultSharedPreferences(hub).edit()
                 .putBoolean(hub.getString(R.string.isMonthlyInterest), false).commit();
         calculate(hub, 4, R.id.txtLoanAmount, "1000", R.id.txtInterestRate, "12", R.id.txtDurationMonths, "12");
-        // 12% a year is 1% a month; the flat total takes the rate per period whatever the setting
+        // 12% a year is 1% a month, for the payment and for the flat total: 1000 + 10 x 12
         assertEquals("Monthly payment: 88.85", Host.text(hub, R.id.tvMonthlyPayment));
-        assertEquals("Total payment: 2440.00", Host.text(hub, R.id.tvTotalPayment));
+        assertEquals("Total payment: 1120.00", Host.text(hub, R.id.tvTotalPayment));
     }
 
     @Test
