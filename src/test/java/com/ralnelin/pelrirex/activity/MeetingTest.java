@@ -24,15 +24,22 @@ import com.ralnelin.pelrirex.data.Db;
 import com.ralnelin.pelrirex.data.model.Meeting;
 import com.ralnelin.pelrirex.dialog.DialogMeetingData;
 import com.self_help_group_velnorel_one_hen.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -149,7 +156,7 @@ public class MeetingTest {
     }
 
     @Test
-    public void meetingsLeftByAFailedUploadAreSentByTheNextRun() {
+    public void meetingsLeftByAFailedOrRefusedUploadAreSentByTheNextRun() throws Exception {
         Activity home = endMeeting(endMeeting(Host.newGroupHome("Selam", "Bahir Dar", "6", "6")));
         String groupNo = Host.db().info.get().getGroupNo();
         String url = System.getProperty("server.url");
@@ -157,11 +164,35 @@ public class MeetingTest {
         Host.runServices();
         assertTrue(Host.waitFor(() -> Host.db().meetings.getAll().size() == 2, 10000));
 
-        System.setProperty("server.url", url);
+        // a server that answers {"success":false}: the meetings stay to be sent
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", x -> {
+            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        refusing.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/selfhelp/");
         Host.click(home, R.id.btnHome);
         Host.next();
         Host.runServices();
+        AtomicBoolean busy = uploading();
+        assertTrue(Host.waitFor(() -> !busy.get(), 10000));
+        refusing.stop(0);
+        assertEquals(2, Host.db().meetings.getAll().size());
+
+        System.setProperty("server.url", url);
+        Host.click(home, R.id.btnHome);
+        Host.next();
+        // Android's part, as Host.runServices: the job stays started until its answers are in
+        ShadowService job = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(SyncMeetingData.class.getName()))
+                job = shadowOf(Robolectric.buildService(SyncMeetingData.class, i).create().startCommand(0, 1).get());
+        assertFalse(job.isStoppedBySelf());
         assertTrue(Host.waitFor(() -> serverMeetings(groupNo).size() == 2, 10000));
+        assertTrue(Host.waitFor(job::isStoppedBySelf, 5000));
     }
 
     @Test

@@ -31,8 +31,8 @@ public class SyncMeetingData extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters){
-        uploadUnsentRecords();
-        return false;
+        // True while a pass is under way: its last answer calls jobFinished.
+        return uploadUnsentRecords(jobParameters);
     }
 
     @Override
@@ -41,8 +41,9 @@ public class SyncMeetingData extends JobService {
     }
 
 
-    private void uploadUnsentRecords(){
+    private boolean uploadUnsentRecords(JobParameters jobParameters){
         final Db db = new Db(getApplicationContext());
+        boolean sending = false;
         // If a pass already holds the flag, this call only opens and closes db.
         if(inProgress.compareAndSet(false,true)){
             // This copies the records into a fixed list, so positions stay stable while their rows
@@ -51,10 +52,11 @@ public class SyncMeetingData extends JobService {
             final AtomicInteger index = new AtomicInteger(0);
             final AppEndPoints service = RetrofitClient.getClientWithConverter().create(AppEndPoints.class);
             if(records.size() > 0) {
+                sending = true;
                 // mark them as uploading
                 for(Meeting meeting : records){
-                    // Every record is marked "true" before sending. A failure resets the record
-                    // that failed and those after it.
+                    // Every record is marked "true" before sending. A refusal resets its record;
+                    // a failure resets the record that failed and those after it.
                     db.meetings.updateUploadedMeetingData(meeting.getID(),"true");
                 }
 
@@ -69,10 +71,14 @@ public class SyncMeetingData extends JobService {
                         .subscribe(response -> {
                             if(response.getSuccess()){
                                 response.getInfo();
+                            }else{
+                                // the server refused it: it goes back to not uploaded
+                                db.meetings.updateUploadedMeetingData(records.get(index.get()).getID(),"false");
                             }
                             index.addAndGet(1);
                             if(index.get() == records.size()){
                                 inProgress.compareAndSet(true,false);
+                                jobFinished(jobParameters,false);
                             }
 
                          }, throwable -> {
@@ -87,6 +93,7 @@ public class SyncMeetingData extends JobService {
                                 db.meetings.updateUploadedMeetingData(records.get(index.getAndIncrement()).getID(),"false");
                             }
                             inProgress.compareAndSet(true,false);
+                            jobFinished(jobParameters,false);
                         });
             }else{
                 // An empty list releases the flag straight away.
@@ -94,7 +101,7 @@ public class SyncMeetingData extends JobService {
             }
         }
         db.close();
-
+        return sending;
     }
 
 
