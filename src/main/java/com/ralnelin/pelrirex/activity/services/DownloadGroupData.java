@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.HttpException;
 
@@ -29,10 +30,8 @@ public class DownloadGroupData extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters){
-        uploadCachedGroups();
-        // Returning false tells the dispatcher the job is finished, even though the uploads are
-        // still running on other threads.
-        return false;
+        // True while uploads are under way: the last answer calls jobFinished.
+        return uploadCachedGroups(jobParameters);
     }
 
     @Override
@@ -40,10 +39,12 @@ public class DownloadGroupData extends JobService {
         return false;
     }
 
-    private void uploadCachedGroups(){
+    private boolean uploadCachedGroups(JobParameters jobParameters){
         Db db = new Db(getApplicationContext());
 
         ArrayList<Group> groups = db.group.getCached();
+        // one per request still unanswered
+        AtomicInteger pending = new AtomicInteger(groups == null ? 0 : groups.size());
 
         // A null or empty list sends nothing, but db is still closed below.
         if(groups != null && groups.size() > 0){
@@ -57,8 +58,8 @@ public class DownloadGroupData extends JobService {
                  String description = "description";
 
                 Observable<GroupResponse> call = apiService.createGroup(group.getTitle(),description,
-                        group.getLocation(),group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
-                        "",""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
+                        "",group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
+                        group.getLocation(),""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
 
                 // The row is stamped with the current time before the request starts. The error
                 // handler writes "cached" back into this same field.
@@ -75,11 +76,15 @@ public class DownloadGroupData extends JobService {
                                        if(db.info.get().getGroupNo().equals(group.getGroupNo())){
                                            db.info.updateGroupNo(id);
                                        }
-                                       // The group and progress rows are matched by the local
-                                       // number from the in-memory group, which these updates
-                                       // replace with the server id.
+                                       // The group, progress and meeting rows are matched by the
+                                       // local number from the in-memory group, which these
+                                       // updates replace with the server id.
                                        db.group.updateGroup(group.getGroupNo(),System.currentTimeMillis()+"",id);
                                        db.progress.updateGroupNo(group.getGroupNo(),id);
+                                       db.meetings.updateGroupMeetingData(group.getGroupNo(),id);
+                                    }
+                                    if(pending.decrementAndGet() == 0){
+                                        jobFinished(jobParameters,false);
                                     }
 
                          },  throwable -> {
@@ -91,10 +96,14 @@ public class DownloadGroupData extends JobService {
                                 HttpException httpException = (HttpException)throwable;
                                 httpException.response().errorBody();
                             }
+                            if(pending.decrementAndGet() == 0){
+                                jobFinished(jobParameters,false);
+                            }
                         });
 
             }
         }
         db.close();
+        return pending.get() > 0;
     }
 }

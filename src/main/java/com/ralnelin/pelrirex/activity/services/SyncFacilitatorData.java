@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.HttpException;
 
@@ -26,9 +27,8 @@ public class SyncFacilitatorData extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters){
-        uploadCachedGroups();
-        // Returning false marks the job as finished while the requests are still in flight.
-        return false;
+        // True while uploads are under way: the last answer calls jobFinished.
+        return uploadCachedGroups(jobParameters);
     }
 
     @Override
@@ -36,10 +36,12 @@ public class SyncFacilitatorData extends JobService {
         return false;
     }
 
-    private void uploadCachedGroups(){
+    private boolean uploadCachedGroups(JobParameters jobParameters){
         Db db = new Db(getApplicationContext());
 
         ArrayList<Group> groups = db.group.getCached();
+        // one per request still unanswered
+        AtomicInteger pending = new AtomicInteger(groups == null ? 0 : groups.size());
 
         // A null or empty list sends nothing, but db is still closed below.
         if(groups != null && groups.size() > 0){
@@ -53,8 +55,8 @@ public class SyncFacilitatorData extends JobService {
                  String description = "description";
 
                 Observable<GroupResponse> call = apiService.createGroup(group.getTitle(),description,
-                        group.getLocation(),group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
-                        "",""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
+                        "",group.getFacilitatorNo(),group.getNoMales(),group.getNoFemales(),
+                        group.getLocation(),""+group.getDateUpdated(),""+System.currentTimeMillis(),""+pref.getOrganization_Id());
 
                 // Unlike the other group jobs, nothing is stamped before the request. The row
                 // stays as getCached found it until a success updates it.
@@ -64,9 +66,17 @@ public class SyncFacilitatorData extends JobService {
                                     boolean success = groupResponse.getSuccess();
                                     String id = groupResponse.getInfo().getId()+"";
                                     if(success){
-                                       // Only the group row gets the server id. Info and progress
-                                       // rows keep the local number.
+                                       // The info, group, progress and meeting rows all move
+                                       // from the local number to the server id.
+                                       if(db.info.get().getGroupNo().equals(group.getGroupNo())){
+                                           db.info.updateGroupNo(id);
+                                       }
                                        db.group.updateGroup(group.getGroupNo(),System.currentTimeMillis()+"",id);
+                                       db.progress.updateGroupNo(group.getGroupNo(),id);
+                                       db.meetings.updateGroupMeetingData(group.getGroupNo(),id);
+                                    }
+                                    if(pending.decrementAndGet() == 0){
+                                        jobFinished(jobParameters,false);
                                     }
 
                          },  throwable -> {
@@ -77,10 +87,14 @@ public class SyncFacilitatorData extends JobService {
                                 HttpException httpException = (HttpException)throwable;
                                 httpException.response().errorBody();
                             }
+                            if(pending.decrementAndGet() == 0){
+                                jobFinished(jobParameters,false);
+                            }
                         });
 
             }
         }
         db.close();
+        return pending.get() > 0;
     }
 }

@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.HttpException;
 
@@ -26,9 +27,8 @@ public class SyncGroupData extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters){
-        uploadCachedGroups();
-        // Returning false marks the job as finished while the uploads are still in flight.
-        return false;
+        // True while uploads are under way: the last answer calls jobFinished.
+        return uploadCachedGroups(jobParameters);
     }
 
     @Override
@@ -36,10 +36,12 @@ public class SyncGroupData extends JobService {
         return false;
     }
 
-    private void uploadCachedGroups(){
+    private boolean uploadCachedGroups(JobParameters jobParameters){
         Db db = new Db(getApplicationContext());
 
         ArrayList<Group> groups = db.group.getCached();
+        // one per request still unanswered
+        AtomicInteger pending = new AtomicInteger(groups == null ? 0 : groups.size());
 
         // A null or empty list sends nothing, but db is still closed below.
         if(groups != null && groups.size() > 0){
@@ -79,6 +81,9 @@ public class SyncGroupData extends JobService {
                                        db.progress.updateGroupNo(group.getGroupNo(),id);
                                        db.meetings.updateGroupMeetingData(group.getGroupNo(),id);
                                     }
+                                    if(pending.decrementAndGet() == 0){
+                                        jobFinished(jobParameters,false);
+                                    }
 
                          },  throwable -> {
                             // Any failure, network or HTTP, undoes the stamp written before the
@@ -89,10 +94,14 @@ public class SyncGroupData extends JobService {
                                 HttpException httpException = (HttpException)throwable;
                                 httpException.response().errorBody();
                             }
+                            if(pending.decrementAndGet() == 0){
+                                jobFinished(jobParameters,false);
+                            }
                         });
 
             }
         }
         db.close();
+        return pending.get() > 0;
     }
 }
