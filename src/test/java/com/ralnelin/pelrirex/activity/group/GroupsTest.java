@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
 import com.ralnelin.pelrirex.data.model.Group;
 import com.ralnelin.pelrirex.ui.BaseActivity;
 import com.self_help_group_velnorel_one_hen.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +209,33 @@ public class GroupsTest {
         assertFalse(edit.isFinishing());
         assertEquals(1, serverGroups().size());
         assertEquals("Alpha", serverGroups().get(0).getTitle());
+    }
+
+    /** The server refuses a new group: the progress dialog closes and the form stays for another try. */
+    @Test
+    public void refusedCreateClosesItsProgressDialog() throws Exception {
+        Activity fac = Host.facilitator();
+        Host.click(fac, R.id.btnCreateGroup);
+        Host.click(Host.next(), R.id.btnCreateGroup);
+        Activity form = Host.next();
+        Host.fillGroup(form, "Delta", "Hilltop", "3", "3");
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", x -> {
+            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        refusing.start();
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/selfhelp/");
+        Host.click(form, R.id.btnCreateGroup);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Host.waitFor(() -> !progress.isShowing(), 10000));
+        refusing.stop(0);
+        System.setProperty("server.url", url);
+        assertFalse(form.isFinishing());
+        assertNull(local("Delta"));
     }
 
     /** A group created offline has a 13-digit number the server never knew: deleting it stays local. */

@@ -80,6 +80,8 @@ public class UploadGroup {
                         showAddGroupSuccess();
                         ((Activity) context).finish();
                         showAfterCreateGroup(group.getTitle());
+                    } else {
+                        hideDialog();
                     }
 
                 }, (error) -> {
