@@ -69,7 +69,7 @@ object NavigationManager {
 
         // ASSIGN AN ONCLICK LISTENER FOR THE RESOURCE BUTTON
         btnResources.setOnClickListener {
-            context.startActivity(Intent(context, ActResources::class.java))
+            context.startActivity(Intent(context, ActResources::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         // ASSIGN AN ONCLICK LISTENER FOR THE CHECKLIST BUTTON
@@ -80,10 +80,10 @@ object NavigationManager {
 
             // Only "1" opens ActMeeting. Any other value opens ActMeetingMsg.
             if (info.meetingMessage == "1") {
-                context.startActivity(Intent(context, ActMeeting::class.java))
+                context.startActivity(Intent(context, ActMeeting::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             else {
-                context.startActivity(Intent(context, ActMeetingMsg::class.java))
+                context.startActivity(Intent(context, ActMeetingMsg::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
 

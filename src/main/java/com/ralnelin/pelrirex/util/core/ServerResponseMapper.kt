@@ -57,6 +57,8 @@ object ServerResponseMapper {
             }
         } catch (e: JsonParseException) {
             // Gson parse failures are ignored.
+        } catch (e: JSONException) {
+            // So is a body that is not a JSON array: the list stays empty.
         }
 
         return list
