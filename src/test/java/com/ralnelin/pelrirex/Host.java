@@ -29,6 +29,7 @@ import com.ralnelin.pelrirex.activity.group.ActAfterCreateGroup;
 import com.ralnelin.pelrirex.activity.group.ActFacilitator;
 import com.ralnelin.pelrirex.data.Db;
 import com.self_help_group_velnorel_one_hen.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,6 +66,20 @@ public final class Host {
         server = StubServer.start(0);
         System.setProperty("server.url", server.url());
         return server;
+    }
+
+    /** A server on this machine that refuses every request ({"success":false}); server.url points at it. Stop it after use. */
+    public static HttpServer refusingServer() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", x -> {
+            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        refusing.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/selfhelp/");
+        return refusing;
     }
 
     public static com.google.gson.JsonObject serverState() {

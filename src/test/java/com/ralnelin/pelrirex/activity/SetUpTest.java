@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Jobs J1 (first-run set-up) and J2 (welcome message), and the set-up rules they rest on. */
@@ -103,16 +101,8 @@ public class SetUpTest {
     public void repliesWithoutTheirDataOfferRetry() throws Exception {
         Host.server();
         Host.grantPermissions();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", x -> {
-            byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        bare.start();
+        HttpServer bare = Host.refusingServer();
         try {
-            System.setProperty("server.url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/selfhelp/");
             Activity lang = Host.launch(ActLang.class);
             View retry = lang.findViewById(R.id.btnSetup);
             assertTrue(Host.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
 import com.ralnelin.pelrirex.data.model.Group;
 import com.ralnelin.pelrirex.ui.BaseActivity;
 import com.self_help_group_velnorel_one_hen.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -242,6 +244,25 @@ public class GroupsTest {
         assertFalse(edit.isFinishing());
         assertEquals(1, serverGroups().size());
         assertEquals("Alpha", serverGroups().get(0).getTitle());
+    }
+
+    /** The server refuses a new group: the progress dialog closes and the form stays for another try. */
+    @Test
+    public void refusedCreateClosesItsProgressDialog() throws Exception {
+        Activity fac = Host.facilitator();
+        Host.click(fac, R.id.btnCreateGroup);
+        Host.click(Host.next(), R.id.btnCreateGroup);
+        Activity form = Host.next();
+        Host.fillGroup(form, "Delta", "Hilltop", "3", "3");
+        String url = System.getProperty("server.url");
+        HttpServer refusing = Host.refusingServer();
+        Host.click(form, R.id.btnCreateGroup);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Host.waitFor(() -> !progress.isShowing(), 10000));
+        refusing.stop(0);
+        System.setProperty("server.url", url);
+        assertFalse(form.isFinishing());
+        assertNull(local("Delta"));
     }
 
     /** A group created offline has a 13-digit number the server never knew: deleting it stays local. */
