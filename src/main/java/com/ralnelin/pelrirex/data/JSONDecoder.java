@@ -34,10 +34,10 @@ public class JSONDecoder {
     /**
      * The read flag is set to "0" locally, and no "read" key is taken from the JSON.
      */
-    public static com.ralnelin.pelrirex.data.model.Story decodeStory(JSONObject story) throws JSONException{
+    public static Story decodeStory(JSONObject story) throws JSONException{
 
 
-        com.ralnelin.pelrirex.data.model.Story mStory = new com.ralnelin.pelrirex.data.model.Story();
+        Story mStory = new Story();
 
 
         mStory.setStoryNo(story.getString("story_no"));
@@ -73,9 +73,9 @@ public class JSONDecoder {
      * DbSetup.updateGroup builds groups from Group objects instead of this method. Keys here
      * include "location", "no_males" and "no_females", which are kept as strings.
      */
-    public static com.ralnelin.pelrirex.data.model.Group decodeGroup(JSONObject group) throws JSONException{
+    public static Group decodeGroup(JSONObject group) throws JSONException{
 
-        com.ralnelin.pelrirex.data.model.Group mGroup = new com.ralnelin.pelrirex.data.model.Group();
+        Group mGroup = new Group();
 
 
         mGroup.setGroupNo(group.getString("group_no"));
