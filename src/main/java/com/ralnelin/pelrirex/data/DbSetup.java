@@ -112,8 +112,8 @@ public class DbSetup {
 
 
             JSONObject info = json.getJSONObject("info");
-            String mFacilatatorNo = info.getString("facilitator_no").toString();
-            String mSignedDate = info.getString("date").toString();
+            String mFacilatatorNo = info.getString("facilitator_no");
+            String mSignedDate = info.getString("date");
             // At least one language row must already exist for get(0).
             List<Language> languages = db.language.getAll();
 
@@ -191,7 +191,7 @@ public class DbSetup {
 
             // "count" must parse as a decimal integer. For example, a count of 3 reads the keys
             // "0", "1" and "2", and any extra keys are ignored.
-            int count = Integer.parseInt(menu.getString("count").toString());
+            int count = Integer.parseInt(menu.getString("count"));
 
             for(int c=0; c<count; c++){
 
@@ -217,7 +217,7 @@ public class DbSetup {
             JSONObject unit = json.getJSONObject("unit");
 
 
-            int count = Integer.parseInt(unit.getString("count").toString());
+            int count = Integer.parseInt(unit.getString("count"));
 
             for(int c=0; c<count; c++){
 
@@ -242,7 +242,7 @@ public class DbSetup {
             JSONObject module = json.getJSONObject("module");
 
 
-            int count = Integer.parseInt(module.getString("count").toString());
+            int count = Integer.parseInt(module.getString("count"));
 
             for(int c=0; c<count; c++){
 
@@ -268,7 +268,7 @@ public class DbSetup {
             JSONObject step = json.getJSONObject("step");
 
 
-            int count = Integer.parseInt(step.getString("count").toString());
+            int count = Integer.parseInt(step.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -296,7 +296,7 @@ public class DbSetup {
             JSONObject language = json.getJSONObject("language");
 
 
-            int count = Integer.parseInt(language.getString("count").toString());
+            int count = Integer.parseInt(language.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -324,7 +324,7 @@ public class DbSetup {
 
             JSONObject title = json.getJSONObject("title");
 
-            int count = Integer.parseInt(title.getString("count").toString());
+            int count = Integer.parseInt(title.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -353,7 +353,7 @@ public class DbSetup {
 
             JSONObject title_lang = json.getJSONObject("title_lang");
 
-            int count = Integer.parseInt(title_lang.getString("count").toString());
+            int count = Integer.parseInt(title_lang.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -382,7 +382,7 @@ public class DbSetup {
 
             JSONObject desc = json.getJSONObject("desc");
 
-            int count = Integer.parseInt(desc.getString("count").toString());
+            int count = Integer.parseInt(desc.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -409,7 +409,7 @@ public class DbSetup {
             this.dataUpdate.LEVEL_CUR++;
 
             JSONObject desc_lang = json.getJSONObject("desc_lang");
-            int count = Integer.parseInt(desc_lang.getString("count").toString());
+            int count = Integer.parseInt(desc_lang.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -439,7 +439,7 @@ public class DbSetup {
 
             JSONObject training = json.getJSONObject("training");
 
-            int count = Integer.parseInt(training.getString("count").toString());
+            int count = Integer.parseInt(training.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -468,7 +468,7 @@ public class DbSetup {
             JSONObject game = json.getJSONObject("game");
 
 
-            int count = Integer.parseInt(game.getString("count").toString());
+            int count = Integer.parseInt(game.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -497,7 +497,7 @@ public class DbSetup {
             JSONObject text_desc = json.getJSONObject("text_desc");
 
 
-            int count = Integer.parseInt(text_desc.getString("count").toString());
+            int count = Integer.parseInt(text_desc.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -527,7 +527,7 @@ public class DbSetup {
             JSONObject question = json.getJSONObject("question");
 
 
-            int count = Integer.parseInt(question.getString("count").toString());
+            int count = Integer.parseInt(question.getString("count"));
 
 
             for(int c=0; c<count; c++){
@@ -556,7 +556,7 @@ public class DbSetup {
             JSONObject file = json.getJSONObject("file");
 
 
-            int count = Integer.parseInt(file.getString("count").toString());
+            int count = Integer.parseInt(file.getString("count"));
 
 
             for(int c=0; c<count; c++){

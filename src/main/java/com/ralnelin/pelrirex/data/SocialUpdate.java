@@ -75,7 +75,7 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
         try {
             JSONObject stories = json.getJSONObject("story");
 
-            int num_stories = Integer.parseInt(stories.getString("count").toString());
+            int num_stories = Integer.parseInt(stories.getString("count"));
 
             for(int xi = 0; xi < num_stories; xi++){
                 Story story = JSONDecoder.decodeStory(stories.getJSONObject(String.valueOf(xi)));
@@ -100,7 +100,7 @@ public class SocialUpdate extends AsyncTask<String, String, String> {
         try {
             JSONObject groups = json.getJSONObject("group");
 
-            int num_groups = Integer.parseInt(groups.getString("count").toString());
+            int num_groups = Integer.parseInt(groups.getString("count"));
 
             for(int xi = 0; xi < num_groups; xi++){
                 Group group = JSONDecoder.decodeGroup(groups.getJSONObject(String.valueOf(xi)));
