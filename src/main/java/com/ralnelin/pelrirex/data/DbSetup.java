@@ -112,12 +112,12 @@ public class DbSetup {
 
 
             JSONObject info = json.getJSONObject("info");
-            String mFacilatatorNo = info.getString("facilitator_no");
+            String mFacilitatorNo = info.getString("facilitator_no");
             String mSignedDate = info.getString("date");
             // At least one language row must already exist for get(0).
             List<Language> languages = db.language.getAll();
 
-            Info mInfo = new Info(mFacilatatorNo, "0", mSignedDate, "0", "0", languages.get(0).getLanguageNo(), "0", "0", "0");
+            Info mInfo = new Info(mFacilitatorNo, "0", mSignedDate, "0", "0", languages.get(0).getLanguageNo(), "0", "0", "0");
             db.info.add(mInfo);
 
             this.dataUpdate.updateProgress();
@@ -444,8 +444,8 @@ public class DbSetup {
 
             for(int c=0; c<count; c++){
 
-                Training mtraining = JSONDecoder.decodeTraining(training.getJSONObject(String.valueOf(c)));
-                db.training.add(mtraining);
+                Training mTraining = JSONDecoder.decodeTraining(training.getJSONObject(String.valueOf(c)));
+                db.training.add(mTraining);
 
 
             }
