@@ -18,17 +18,16 @@ public class Module {
 	}
 
 	/**
-	 * The sixth argument, dateAddedNo, fills dateAdded. All seven parameters are Strings, so
-	 * misordered arguments still compile.
+	 * All seven parameters are Strings, so misordered arguments still compile.
 	 */
-	public Module(String moduleNo, String unitNo, String titleNo, String facilitationNo, String form, String dateAddedNo, String dateUpdated ) {
+	public Module(String moduleNo, String unitNo, String titleNo, String facilitationNo, String form, String dateAdded, String dateUpdated ) {
 		
 		this.moduleNo= moduleNo;
 		this.unitNo= unitNo;
 		this.titleNo= titleNo;
 		this.facilitationNo=facilitationNo;
 		this.form=form;
-		this.dateAdded=dateAddedNo;
+		this.dateAdded=dateAdded;
 		this.dateUpdated=dateUpdated;
 
 
@@ -78,11 +77,8 @@ public class Module {
 		return this.dateAdded;
 	}
 
-	/**
-	 * This stores into dateAdded despite the parameter name.
-	 */
-	public void setDateAdded(String dateAddedNo) {
-		this.dateAdded=dateAddedNo;
+	public void setDateAdded(String dateAdded) {
+		this.dateAdded=dateAdded;
 	}
 
 	
