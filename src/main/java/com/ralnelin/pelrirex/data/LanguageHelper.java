@@ -46,11 +46,11 @@ public class LanguageHelper {
         curLanguage = db.info.get().getLanguage();
         final List<Language> languages = db.language.getAll();
         // Titles are added in list order, so a spinner position is also an index into languages.
-        List<String> numbers = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for(int xi = 0; xi < languages.size(); xi++){
-            numbers.add(languages.get(xi).getTitle());
+            titles.add(languages.get(xi).getTitle());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(act,R.layout.spinner_item,numbers);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(act,R.layout.spinner_item,titles);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinLanguage = (Spinner)act.findViewById(R.id.spinLanguage);
@@ -100,11 +100,11 @@ public class LanguageHelper {
         Db db = new Db(act.getApplicationContext());
         final String curLanguage = db.info.get().getLanguage();
         final List<Language> languages = db.language.getAll();
-        List<String> numbers = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for(int xi = 0; xi < languages.size(); xi++){
-            numbers.add(languages.get(xi).getTitle());
+            titles.add(languages.get(xi).getTitle());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(act,R.layout.spinner_item,numbers);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(act,R.layout.spinner_item,titles);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // The tint goes on a new drawable built from the background's constant state, not on the
