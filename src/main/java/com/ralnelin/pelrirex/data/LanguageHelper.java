@@ -69,9 +69,9 @@ public class LanguageHelper {
                 // The spinner can report its starting selection too; this check keeps that from
                 // saving and restarting again.
                 if(!languages.get(position).getLanguageNo().equals(curLanguage)){
-                    Db Db = new Db(act.getApplicationContext());
-                    Db.info.updateLanguage(languages.get(position).getLanguageNo());
-                    Db.close();
+                    Db db = new Db(act.getApplicationContext());
+                    db.info.updateLanguage(languages.get(position).getLanguageNo());
+                    db.close();
                     restartActivity(act);
                     spinLanguage.setVisibility(View.GONE);
                 }
@@ -127,9 +127,9 @@ public class LanguageHelper {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if(!languages.get(position).getLanguageNo().equals(curLanguage)){
-                    Db Db = new Db(act.getApplicationContext());
-                    Db.info.updateLanguage(languages.get(position).getLanguageNo());
-                    Db.close();
+                    Db db = new Db(act.getApplicationContext());
+                    db.info.updateLanguage(languages.get(position).getLanguageNo());
+                    db.close();
                     restartActivity(act);
                 }
             }
