@@ -53,7 +53,7 @@ public class LanguageHelper {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(act,R.layout.spinner_item,titles);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinLanguage = (Spinner)act.findViewById(R.id.spinLanguage);
+        spinLanguage = act.findViewById(R.id.spinLanguage);
         spinLanguage.setAdapter(adapter);
 
         // getIndex reads the list again and gives -1 when the stored language is not in it. The
@@ -85,7 +85,7 @@ public class LanguageHelper {
 
         // Runs after the spinner is filled and walks from the window root, so every view present
         // now gets the font.
-        ViewGroup root = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getRootView();
+        ViewGroup root = (ViewGroup) act.findViewById(android.R.id.content).getRootView();
         FontChange fontChanger = new FontChange(act);
         fontChanger.replaceFonts(root);
 
@@ -140,7 +140,7 @@ public class LanguageHelper {
             }
         });
 
-        ViewGroup root = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getRootView();
+        ViewGroup root = (ViewGroup) act.findViewById(android.R.id.content).getRootView();
         FontChange fontChanger = new FontChange(act);
         fontChanger.replaceFonts(root);
 
