@@ -113,7 +113,7 @@ public class LanguageHelper {
         drawable.setColorFilter(act.getResources().getColor(R.color.orange), PorterDuff.Mode.SRC_ATOP);
 
         // setBackground exists from API 16; older releases only have setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             spinner.setBackground(drawable);
         else
             spinner.setBackgroundDrawable(drawable);
