@@ -192,12 +192,12 @@ public class LanguageHelper {
 
     /**
      * Linear search by language number. Returns the first match, or -1 when none matches; a null
-     * listno never matches.
+     * languageNo never matches.
      */
-    public static int getIndex(Db db, String listno){
+    public static int getIndex(Db db, String languageNo){
         List<Language> db_list = db.language.getAll();
         for(int x = 0; x < db_list.size(); x++){
-            if(db_list.get(x).getLanguageNo().equals(listno)){
+            if(db_list.get(x).getLanguageNo().equals(languageNo)){
                 return x;
             }
         }
