@@ -203,13 +203,13 @@ class LocalDataSourceMapper {
         var currentItem: Meeting
         var beforeItem: Meeting
         // Holds the number of meetings, not members, and is returned as the first field.
-        val groupSize: Int = list.size
+        val meetingCount: Int = list.size
         val items: MutableList<DashboardOverviewEntity> = mutableListOf()
         if (list.isNotEmpty()) {
             beforeItem = list.first()
             // Each meeting is compared with the one before it in list order. The first is compared
             // with itself and gets EQUALS, so callers must pass meetings oldest first.
-            for (i in 0 until groupSize) {
+            for (i in 0 until meetingCount) {
                 currentItem = list[i]
                 (parseMeetingGroupToEntity(beforeItem, currentItem, group)).also(items::add)
                 beforeItem = currentItem
@@ -219,7 +219,7 @@ class LocalDataSourceMapper {
         // Sorting happens after the oscillations are computed, so the newest meeting is shown
         // first without changing which pairs were compared.
         return MeetingsInfoEntity(
-            groupSize,
+            meetingCount,
             items.sortedByDescending(DashboardOverviewEntity::date),
         )
     }
@@ -233,11 +233,11 @@ class LocalDataSourceMapper {
     ): MeetingsInfoEntity {
         var currentItem: Meeting
         var beforeItem: Meeting
-        val groupSize: Int = list.size
+        val meetingCount: Int = list.size
         val items: MutableList<DashboardOverviewEntity> = mutableListOf()
         if (list.isNotEmpty()) {
             beforeItem = list.first()
-            for (i in 0 until groupSize) {
+            for (i in 0 until meetingCount) {
                 currentItem = list[i]
                 (parseMeetingGroupToEntity(beforeItem, currentItem, group)).also(items::add)
                 beforeItem = currentItem
@@ -245,7 +245,7 @@ class LocalDataSourceMapper {
         }
 
         return MeetingsInfoEntity(
-            groupSize,
+            meetingCount,
             items.sortedByDescending(DashboardOverviewEntity::date),
         )
     }
