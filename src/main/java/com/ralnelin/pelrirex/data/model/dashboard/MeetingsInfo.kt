@@ -31,7 +31,7 @@ data class MeetingsInfo(
             val list = ArrayList<DashboardOverview>(listSize)
             var i = listSize
             while (i != 0) {
-                list.add(DashboardOverview.CREATOR.createFromParcel(parcel) as DashboardOverview)
+                list.add(DashboardOverview.CREATOR.createFromParcel(parcel))
                 i--
             }
 
