@@ -131,10 +131,10 @@ class FragMeetingDetailData : Fragment() {
             SECTION_TYPE.MEMBERSHIP_SIZE -> {
                 if (columnModel.sortModel.status == COLUM_STATUS.ASC) {
                     // The second column sorts by females and any other column by males.
-                    mAdapter.data = mAdapter.data.sortedByDescending { if (columnModel.ncolum == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.females.value else it.males.value }
+                    mAdapter.data = mAdapter.data.sortedByDescending { if (columnModel.column == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.females.value else it.males.value }
                     columnModel.sortModel.status = COLUM_STATUS.DESC
                 } else {
-                    mAdapter.data =  mAdapter.data.sortedBy { if (columnModel.ncolum == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.females.value else it.males.value }
+                    mAdapter.data =  mAdapter.data.sortedBy { if (columnModel.column == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.females.value else it.males.value }
                     columnModel.sortModel.status = COLUM_STATUS.ASC
                 }
             }
@@ -170,10 +170,10 @@ class FragMeetingDetailData : Fragment() {
                 if (columnModel.sortModel.status == COLUM_STATUS.ASC) {
                     // The second column sorts by attendee count and any other column by the
                     // attendance percent converted with toInt.
-                    mAdapter.data =  mAdapter.data.sortedByDescending { if (columnModel.ncolum == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.attendees.value else it.attendees.percent.toInt() }
+                    mAdapter.data =  mAdapter.data.sortedByDescending { if (columnModel.column == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.attendees.value else it.attendees.percent.toInt() }
                     columnModel.sortModel.status = COLUM_STATUS.DESC
                 } else {
-                    mAdapter.data =  mAdapter.data.sortedBy { if (columnModel.ncolum == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.attendees.value else it.attendees.percent.toInt() }
+                    mAdapter.data =  mAdapter.data.sortedBy { if (columnModel.column == MeetingRecyclerAdapter.COLUMNCLICK.SECOND) it.attendees.value else it.attendees.percent.toInt() }
                     columnModel.sortModel.status = COLUM_STATUS.ASC
                 }
             }

@@ -7,7 +7,7 @@ import com.ralnelin.pelrirex.adapters.MeetingRecyclerAdapter
  */
 data class ColumnModel(
 
-    var ncolum: MeetingRecyclerAdapter.COLUMNCLICK,
+    var column: MeetingRecyclerAdapter.COLUMNCLICK,
     var sortModel: SortModel
 
 )
