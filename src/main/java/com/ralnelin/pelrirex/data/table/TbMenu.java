@@ -86,7 +86,7 @@ public class TbMenu extends Table {
     //COMPLETE LOG IN
     public static final String FACILITATOR_ONLY = "56";
     public static final String LOGIN = "57";
-    public static final String COMFIRM_CREATE_GROUP_MSG = "58";
+    public static final String CONFIRM_CREATE_GROUP_MSG = "58";
     public static final String YES_CREATE_GROUP = "59";
     public static final String NO_CREATE_GROUP = "60";
     public static final String CREATE_GROUP_MSG = "61";
