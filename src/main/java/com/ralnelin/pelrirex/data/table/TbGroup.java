@@ -207,16 +207,16 @@ public class TbGroup extends Table implements Record<Group> {
      * The argument is compared with group_no, and group_no is written back with that same value,
      * so only date_updated actually changes.
      */
-    public void updateDateUpdated(String facilitatorNo, String dateUpdated) {
+    public void updateDateUpdated(String groupNo, String dateUpdated) {
         try {
             SQLiteDatabase db = this.db.getWritableDatabase();
 
             ContentValues values = new ContentValues();
             values.put(DATE_UPDATED, dateUpdated);
-            values.put(GROUP_NO, facilitatorNo);
+            values.put(GROUP_NO, groupNo);
 
             db.update(TBL_NAME, values, GROUP_NO + " = ?",
-                    new String[]{facilitatorNo});
+                    new String[]{groupNo});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
