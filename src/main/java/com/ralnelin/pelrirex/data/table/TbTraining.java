@@ -114,13 +114,13 @@ public class TbTraining extends Table implements Record<Training> {
 
         if (cursor.moveToFirst()) {
             do {
-                Training trainingTimeFrame = new Training(
+                Training training = new Training(
                         cursor.getString(0),
                         cursor.getString(1),
                         cursor.getString(2),
                         cursor.getString(3),
                         cursor.getString(4));
-                trainingList.add(trainingTimeFrame);
+                trainingList.add(training);
             } while (cursor.moveToNext());
         }
 

@@ -102,13 +102,13 @@ public class TbUnit extends Table implements Record<Unit> {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Unit titleRel = new Unit(
+                Unit unit = new Unit(
                         cursor.getString(0),
                         cursor.getString(1),
                         cursor.getString(2),
                         cursor.getString(3),
                         cursor.getString(4));
-                unitList.add(titleRel);
+                unitList.add(unit);
             } while (cursor.moveToNext());
         }
 
@@ -128,9 +128,9 @@ public class TbUnit extends Table implements Record<Unit> {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Unit titleRel = new Unit(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                Unit unit = new Unit(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                         cursor.getString(3), cursor.getString(4));
-                unitList.add(titleRel);
+                unitList.add(unit);
             } while (cursor.moveToNext());
         }
 
