@@ -78,12 +78,11 @@ public class TbQuestion extends Table implements Record<Question>
         // is the order the Question constructor takes them.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TBL_NAME + " WHERE " + QUESTION_NO + " = ?", new String[]{id});
         if (cursor.moveToFirst()) {
-            Question question = new Question(
+            return new Question(
                     cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
                     cursor.getString(3));
-            return question;
         }
         // The result is null when no row has this id.
         return null;
