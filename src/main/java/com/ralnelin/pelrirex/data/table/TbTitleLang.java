@@ -144,7 +144,7 @@ public class TbTitleLang extends Table implements Record<TitleLang> {
 
         // fall back to language 1 when no title exists in the requested language
         if (cursor.getCount() == 0) {
-            cursor = database.rawQuery(selectQuery, new String[]{titleNo, "1"});
+            cursor = database.rawQuery(selectQuery, new String[]{titleNo, TbLanguage.ENGLISH});
         }
 
         String title = " ";
