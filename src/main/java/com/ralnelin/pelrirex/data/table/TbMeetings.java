@@ -131,14 +131,14 @@ public class TbMeetings extends Table{
      * that group. id, date_added and meeting_minutes are looked up by name; the other fields are
      * read by position.
      */
-    public ArrayList<Meeting> getListByGroupName(String name) {
+    public ArrayList<Meeting> getListByGroupName(String groupNo) {
         ArrayList<Meeting> meetings = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TBL_NAME+" WHERE "+GROUP_NO+" =?";
 
         SQLiteDatabase db = this.db.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{groupNo});
 
         // Loop through all rows and add to list
         if (cursor.moveToFirst()) {
@@ -271,17 +271,17 @@ public class TbMeetings extends Table{
     }
 
     // Renaming the group of all meetings of the old group
-    public int updateGroupMeetingData(String old, String groupName) {
-        // Moves every meeting from group old to groupName. Returns how many rows changed, which is
-        // 0 when old matches no meeting.
+    public int updateGroupMeetingData(String oldGroupNo, String newGroupNo) {
+        // Moves every meeting from group oldGroupNo to newGroupNo. Returns how many rows changed,
+        // which is 0 when oldGroupNo matches no meeting.
         SQLiteDatabase db = this.db.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(GROUP_NO, groupName);
+        values.put(GROUP_NO, newGroupNo);
 
         // updating row
         return db.update(TBL_NAME, values, GROUP_NO + " = ?",
-                new String[] { old });
+                new String[] { oldGroupNo });
     }
 
     @Override
