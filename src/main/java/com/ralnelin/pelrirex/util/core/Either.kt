@@ -14,7 +14,7 @@ sealed class Either<out L, out R> {
     /** Represents the right side of [Either] class which by convention is a "success".*/
     data class Right<out R>(val b: R): Either<Nothing, R>()
 
-    val isRht get() = this is Right<R>
+    val isRight get() = this is Right<R>
     val isLeft get() = this is Left<L>
 
     /**
