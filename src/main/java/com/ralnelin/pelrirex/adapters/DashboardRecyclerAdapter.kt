@@ -91,7 +91,7 @@ class DashboardRecyclerAdapter(
             itemView.imgDashboardItem.setImageResource(dashItem.image)
             // The title is resolved through Utils from sectionType on every bind, not read from
             // the item.
-            val sectionName = Utils.sectionNamebyType(db, dashItem.sectionType)
+            val sectionName = Utils.sectionNameByType(db, dashItem.sectionType)
             itemView.txtDashboardTitle.text = sectionName
             // The click listener is set again on each bind so that a recycled row reports the item
             // it now shows.

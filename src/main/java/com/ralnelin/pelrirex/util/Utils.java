@@ -22,7 +22,7 @@ public class Utils {
      * The dashboard row title of a section, from the same menu entries ActMeetingData uses, in the
      * stored language. No section gives "".
      */
-    public static String sectionNamebyType(Db db, SECTION_TYPE sectionType) {
+    public static String sectionNameByType(Db db, SECTION_TYPE sectionType) {
         if (sectionType == null) return "";
         String menuNo;
         switch (sectionType) {
