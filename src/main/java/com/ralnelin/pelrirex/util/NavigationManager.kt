@@ -58,7 +58,7 @@ object NavigationManager {
         btnHome.text = db.title_lang.getTitle(db.menu.getTitleNo("9"), lang)
 
         // CHANGE BUTTON COLOR WHEN IT IS ACTIVE
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The index follows this array order: 0 home, 1 resources, 2 checklist.
             Utils.changeNavigationButtonActive(arrayOf(btnHome, btnResources, btnCheckList), index)
         }
