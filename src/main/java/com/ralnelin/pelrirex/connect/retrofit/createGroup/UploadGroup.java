@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ralnelin.pelrirex.activity.group.ActAfterCreateGroup;
-import com.ralnelin.pelrirex.activity.group.ActCreateGroup;
 import com.ralnelin.pelrirex.activity.services.GPSTracker;
 import com.ralnelin.pelrirex.connect.retrofit.AppEndPoints;
 import com.ralnelin.pelrirex.connect.retrofit.RetrofitClient;
@@ -76,7 +75,6 @@ public class UploadGroup {
                         hideDialog();
                         db.close();
 
-                        ActCreateGroup afterGroup = new ActCreateGroup();
                         showAddGroupSuccess();
                         ((Activity) context).finish();
                         showAfterCreateGroup(group.getTitle());
