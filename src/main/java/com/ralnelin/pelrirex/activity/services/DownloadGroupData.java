@@ -23,9 +23,6 @@ import retrofit2.HttpException;
  * */
 public class DownloadGroupData extends JobService {
 
-    /**
-     * The value "SyncGroupData" is kept as it stands; this class does not use it.
-     */
     private static String TAG = "SyncGroupData";
 
     @Override
