@@ -26,8 +26,7 @@ object ServerResponseMapper {
             val gson = Gson()
             // T is reified, so the TypeToken captures the caller's concrete type. Only a
             // JsonParseException is caught, and then null is returned.
-            val parsed: T = gson.fromJson(jsonString, object : TypeToken<T>() {}.type)
-            result = parsed
+            result = gson.fromJson(jsonString, object : TypeToken<T>() {}.type)
         } catch (e: JsonParseException) {
         }
         return result
@@ -74,14 +73,13 @@ object ServerResponseMapper {
 
         // The "info" key is required; its absence throws out of this method.
         val infoJSONArray = mainJSON.getJSONArray("info")
-        var totalXValue: Int = 0
+        var totalMeetings: Int = 0
         try {
             // Missing or non-numeric "total" leaves the count at 0.
-            totalXValue = mainJSON.getInt("total")
+            totalMeetings = mainJSON.getInt("total")
         } catch (error: JSONException) {
             // Total doesn't exist.
         }
-        val totalXMeetings = totalXValue
 
         val count = infoJSONArray.length()
         for (i in 0 until count) {
@@ -94,9 +92,7 @@ object ServerResponseMapper {
             itemsList.add(overviewEntity)
         }
 
-        val meetingsInfoEntity = MeetingsInfoEntity(totalXMeetings, itemsList)
-
-        return meetingsInfoEntity
+        return MeetingsInfoEntity(totalMeetings, itemsList)
     }
 
     /***
@@ -323,7 +319,7 @@ object ServerResponseMapper {
         // Keys and the nested {"value": ...} shape match what customParseDetailObject reads.
         // Values are inserted unquoted, so each must print as a JSON number or literal. The date
         // goes back in seconds, as the server sent it.
-        val statementToUseForParsing = """{
+        return """{
             "id": ${entity.id},
             "date": ${entity.date?.div(1000)},
             "attendees": {
@@ -345,7 +341,5 @@ object ServerResponseMapper {
                 "value": ${entity.females.value}
             }
         }"""
-
-        return statementToUseForParsing
     }
 }
