@@ -1,1 +1,0 @@
-package com.ralnelin.pelrirex.adapters
