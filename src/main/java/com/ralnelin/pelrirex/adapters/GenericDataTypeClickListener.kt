@@ -29,7 +29,7 @@ internal class GenericDataTypeClickListener(
                     dashItem.totalSaving.value.toString(),
                     holder.adapter.db.title_lang.getTitle(
                         holder.adapter.db.menu.getTitleNo("150"),
-                        getCurLanguage(holder.adapter)
+                        holder.adapter.curLanguage
                     )
                 ) {
                     // A new DashboardOverview is built, so dashItem itself stays unchanged. Only
@@ -65,7 +65,7 @@ internal class GenericDataTypeClickListener(
                     dashItem.totalLoans.value.toString(),
                     holder.adapter.db.title_lang.getTitle(
                         holder.adapter.db.menu.getTitleNo("151"),
-                        getCurLanguage(holder.adapter)
+                        holder.adapter.curLanguage
                     )
                 ) {
                     holder.editListener?.let { listener ->
@@ -99,7 +99,7 @@ internal class GenericDataTypeClickListener(
                     dashItem.totalOutStandingLoans.value.toString(),
                     holder.adapter.db.title_lang.getTitle(
                         holder.adapter.db.menu.getTitleNo("153"),
-                        getCurLanguage(holder.adapter)
+                        holder.adapter.curLanguage
                     )
                 ) {
                     // The entered number replaces totalOutStandingLoans.value. Saving and loans
@@ -130,5 +130,3 @@ internal class GenericDataTypeClickListener(
         }
     }
 }
-
-private fun getCurLanguage(adapter: MeetingRecyclerAdapter): String = adapter.curLanguage
