@@ -131,7 +131,7 @@ class MeetingRecyclerAdapter(
             }
             MEETINGVIEWTYPE.MULTIPLE.type -> {
                 // Multiple Section
-                ViewHolderTwoColums(
+                ViewHolderTwoColumns(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_list_meeting_membership, parent, false),
                     listener,
@@ -179,7 +179,7 @@ class MeetingRecyclerAdapter(
 
         when (holder) {
             is ViewHolderGenericData -> holder.onBind(data[position - 1])
-            is ViewHolderTwoColums -> holder.onBind(data[position - 1])
+            is ViewHolderTwoColumns -> holder.onBind(data[position - 1])
             is ViewHolderTitle -> holder.onBind(titleListener)
             is ViewHolderMultipleTitle -> holder.onBind(titleListener)
         }
@@ -358,7 +358,7 @@ class MeetingRecyclerAdapter(
 
     }
 
-    inner class ViewHolderTwoColums(
+    inner class ViewHolderTwoColumns(
         view: View,
         val listener: ClickOnItem? = null,
         val editListener: ClickOnEdit? = null
@@ -428,14 +428,14 @@ class MeetingRecyclerAdapter(
                     }
                 }
 
-                setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColums, dashItem))
+                setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColumns, dashItem))
 
                 if(isEditMode) {
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingFirstIndicator).apply {
                         setOnClickListener(
-                            TwoColumsEditClickListener2(
+                            TwoColumnsFirstEditClickListener(
                                 itemView,
-                                this@ViewHolderTwoColums,
+                                this@ViewHolderTwoColumns,
                                 dashItem
                             )
                         )
@@ -443,9 +443,9 @@ class MeetingRecyclerAdapter(
 
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingSecondIndicator).apply {
                         setOnClickListener(
-                            TwoColumsEditClickListener3(
+                            TwoColumnsSecondEditClickListener(
                                 itemView,
-                                this@ViewHolderTwoColums,
+                                this@ViewHolderTwoColumns,
                                 dashItem
                             )
                         )

@@ -1,7 +1,7 @@
 package com.ralnelin.pelrirex.adapters
 
 import android.view.View
-import com.ralnelin.pelrirex.adapters.MeetingRecyclerAdapter.ViewHolderTwoColums
+import com.ralnelin.pelrirex.adapters.MeetingRecyclerAdapter.ViewHolderTwoColumns
 import com.ralnelin.pelrirex.data.model.dashboard.DashboardOverview
 
 /**
@@ -10,7 +10,7 @@ import com.ralnelin.pelrirex.data.model.dashboard.DashboardOverview
  */
 internal class TwoColumnsClickListener(
     private val itemView: View,
-    private val holder: ViewHolderTwoColums,
+    private val holder: ViewHolderTwoColumns,
     private val dashItem: DashboardOverview
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {

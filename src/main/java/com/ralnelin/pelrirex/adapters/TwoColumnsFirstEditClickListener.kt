@@ -11,9 +11,9 @@ import com.ralnelin.pelrirex.data.model.dashboard.SECTION_TYPE
  * Opens a save dialog for one figure of the overview and hands a rebuilt copy to the holder's edit
  * listener.
  */
-class TwoColumsEditClickListener2(
+class TwoColumnsFirstEditClickListener(
     private val boundView: View,
-    private val holder: MeetingRecyclerAdapter.ViewHolderTwoColums,
+    private val holder: MeetingRecyclerAdapter.ViewHolderTwoColumns,
     private val overview: DashboardOverview,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -6,9 +6,9 @@ import com.ralnelin.pelrirex.data.model.dashboard.DashboardOverview
 import com.ralnelin.pelrirex.data.model.dashboard.DashboardValue
 import com.ralnelin.pelrirex.data.model.dashboard.SECTION_TYPE
 
-class TwoColumsEditClickListener3(
+class TwoColumnsSecondEditClickListener(
     private val boundView: View,
-    private val holder: MeetingRecyclerAdapter.ViewHolderTwoColums,
+    private val holder: MeetingRecyclerAdapter.ViewHolderTwoColumns,
 
     private val overview: DashboardOverview,
 ) : View.OnClickListener {
