@@ -276,7 +276,6 @@ class MeetingRecyclerAdapter(
                 // An item without a date is shown like a stored date of 0, so a reused row never
                 // keeps the previous item's date, value, indicator or edit listener.
                 (dashItem.date ?: 0L).let { date ->
-                    val longDate: Long = date.toLong()
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = date
                     // Date
@@ -284,7 +283,7 @@ class MeetingRecyclerAdapter(
                         .apply {
                             // A stored date of 0 means no date and is shown as "--" rather than
                             // formatted as the epoch.
-                            text = if (longDate == 0L)
+                            text = if (date == 0L)
                                 "--" else  dateFormat.format(calendar.time)
                         }
 
