@@ -22,20 +22,20 @@ public class FeedBackFragment extends DialogFragment {
 
 
         //Set Layout
-        View QApart = inflater.inflate(R.layout.feedback_fragment, container, false);
+        View view = inflater.inflate(R.layout.feedback_fragment, container, false);
 
         //Bind Views to variables
-        ButterKnife.bind(this, QApart);
+        ButterKnife.bind(this, view);
 
         // The id comes from the androidx.media R class, not the app's R. findViewById returns null
         // if the layout has no view with that id.
-        TextView mTextView = QApart.findViewById(androidx.media.R.id.text);
+        TextView mTextView = view.findViewById(androidx.media.R.id.text);
 
         Db db = new Db(getActivity());
         String lang = db.info.get().getLanguage();
 
 
-        return QApart;
+        return view;
     }
 
 

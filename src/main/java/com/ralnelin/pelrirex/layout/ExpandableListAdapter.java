@@ -35,10 +35,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Every header must have an entry in the map. A missing key throws NullPointerException
 		// here and in getChildrenCount.
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
