@@ -30,8 +30,8 @@ public class OrganizationsAdapter extends RecyclerView.Adapter<OrganizationsAdap
 
         public OrgViewHolder(View view) {
             super(view);
-            // The row layout must give its checkbox the androidx.media.R.id.title id.
-            checkBox = (CheckBox)view.findViewById(androidx.media.R.id.title);
+            // The row layout must give its checkbox the title id.
+            checkBox = view.findViewById(R.id.title);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

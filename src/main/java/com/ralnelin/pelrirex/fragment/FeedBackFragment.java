@@ -27,9 +27,8 @@ public class FeedBackFragment extends DialogFragment {
         //Bind Views to variables
         ButterKnife.bind(this, view);
 
-        // The id comes from the androidx.media R class, not the app's R. findViewById returns null
-        // if the layout has no view with that id.
-        TextView mTextView = view.findViewById(androidx.media.R.id.text);
+        // findViewById returns null if the layout has no view with that id.
+        TextView mTextView = view.findViewById(R.id.text);
 
         Db db = new Db(getActivity());
         String lang = db.info.get().getLanguage();

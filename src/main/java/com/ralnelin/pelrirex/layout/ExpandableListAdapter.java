@@ -57,10 +57,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		}
 
-		// The list_row layout must hold views with these androidx.media ids, or setText fails on
+		// The list_row layout must hold views with these ids, or setText fails on
 		// null.
-		TextView txtGrpText = (TextView) convertView.findViewById(androidx.media.R.id.text);
-		TextView txtGrpTitle = (TextView) convertView.findViewById(androidx.media.R.id.title);
+		TextView txtGrpText = convertView.findViewById(R.id.text);
+		TextView txtGrpTitle = convertView.findViewById(R.id.title);
 		txtGrpText.setText(subtexChild.getText());
 		txtGrpTitle.setText(subtexChild.getTitle());
 		return convertView;

@@ -58,8 +58,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			fontChange.replaceFonts((ViewGroup) convertView);
 		}
 
-		TextView txtGrpText = (TextView) convertView.findViewById(androidx.media.R.id.text);
-		TextView txtGrpTitle = (TextView) convertView.findViewById(androidx.media.R.id.title);
+		TextView txtGrpText = convertView.findViewById(R.id.text);
+		TextView txtGrpTitle = convertView.findViewById(R.id.title);
 		ImageView imgDrawer = (ImageView) convertView.findViewById(R.id.status);
 		/**
 		 * If the activity is step selector then change the color.
