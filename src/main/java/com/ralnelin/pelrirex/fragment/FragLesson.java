@@ -218,8 +218,8 @@ public class FragLesson extends Fragment {
       // sup must be numeric. A positive value shows the supplementary link and is sent as desc_no.
       if (Integer.parseInt(sup) > 0) {
         txtSup.setVisibility(View.VISIBLE);
-        String txtSup = db.title_lang.getTitle(db.menu.getTitleNo(SUP_TITLE_NUMBER), curLanguage);
-        this.txtSup.setText(txtSup);
+        String textSup = db.title_lang.getTitle(db.menu.getTitleNo(SUP_TITLE_NUMBER), curLanguage);
+        this.txtSup.setText(textSup);
         this.txtSup.setOnClickListener(view1 -> {
           Intent i = new Intent(getActivity(), ActSupplementary.class);
           i.putExtra("desc_no", sup);
@@ -352,28 +352,28 @@ public class FragLesson extends Fragment {
    */
   public void openNextLesson(Db db, boolean isFromPopUp) {
     try {
-      List<?> steps = db.step.getAll(moduleNo);
+      List<Step> steps = db.step.getAll(moduleNo);
       Intent lesson = new Intent(getActivity(), ActLesson.class);
       lesson.putExtra("unit_no", unitNo);
       lesson.putExtra("module_no", moduleNo);
       myStep = myStep + 1;
       if (myStep == stepCount-1) {
-        lesson.putExtra("step_no", ((Step)steps.get(myStep-1)).getStepNo());
-        Log.d(TAG, " Bug openNextLesson: op1 "+((Step)steps.get(myStep-1)).getStepNo());
+        lesson.putExtra("step_no", steps.get(myStep-1).getStepNo());
+        Log.d(TAG, " Bug openNextLesson: op1 "+steps.get(myStep-1).getStepNo());
       } else {
-        lesson.putExtra("step_no", ((Step)steps.get(myStep-1)).getStepNo());
-        Log.d(TAG, " Bug openNextLesson: op2 "+((Step)steps.get(myStep-1)).getStepNo());
+        lesson.putExtra("step_no", steps.get(myStep-1).getStepNo());
+        Log.d(TAG, " Bug openNextLesson: op2 "+steps.get(myStep-1).getStepNo());
       }
       if(isFromPopUp) { // from question
-        Log.d(TAG, " Bug b4 openNextLesson: "+((Step)steps.get(myStep-1)).getStepNo());
+        Log.d(TAG, " Bug b4 openNextLesson: "+steps.get(myStep-1).getStepNo());
         fromQuestion = true;
         try {
-          Log.d(TAG, " Bug openNextLesson: ott "+((Step)steps.get(myStep-1)).getStepNo());
+          Log.d(TAG, " Bug openNextLesson: ott "+steps.get(myStep-1).getStepNo());
           // From the pop-up, step_no moves one further, to steps.get(myStep). If no such step
           // exists, the earlier step_no and title_no stay in place.
-          lesson.putExtra("step_no", ((Step)steps.get(myStep)).getStepNo());
+          lesson.putExtra("step_no", steps.get(myStep).getStepNo());
           lesson.putExtra("isFromPopUp", true);
-          lesson.putExtra("title_no", ((Step)steps.get(myStep-1)).getTitleNo());
+          lesson.putExtra("title_no", steps.get(myStep-1).getTitleNo());
         } catch (IndexOutOfBoundsException e) {
           e.printStackTrace();
         }
@@ -381,8 +381,8 @@ public class FragLesson extends Fragment {
         lesson.putExtra("isFromPopUp", false);
       }
       lesson.putExtra("mystep", "" + myStep);
-      lesson.putExtra("title_no", ((Step)steps.get(myStep-1)).getTitleNo());
-      lesson.putExtra("last_step", ((Step)steps.get(steps.size()-1)).getStepNo());
+      lesson.putExtra("title_no", steps.get(myStep-1).getTitleNo());
+      lesson.putExtra("last_step", steps.get(steps.size()-1).getStepNo());
       lesson.putExtra("last_module", lastModule);
       lesson.putExtra("last_unit", lastUnit);
       lesson.putExtra("stepsize", steps.size());
@@ -424,7 +424,7 @@ public class FragLesson extends Fragment {
   private void addEmptyQuestion(String[] questionNos) {
     Db db = new Db(requireContext());
     String curGroupNo = db.info.get().getGroupNo();
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.getDefault());
     Date currentDate = new Date();
     int ctr = 0;
     for(String questionNo : questionNos) {
@@ -460,7 +460,7 @@ public class FragLesson extends Fragment {
     index=0;
     Db db = new Db(getActivity());
     String curGroupNo = db.info.get().getGroupNo();
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN);
     Date currentDate = new Date();
     String formattedDate = dateFormat.format(currentDate);
     db.info.updateProgress(formattedDate);
@@ -499,10 +499,10 @@ public class FragLesson extends Fragment {
    */
   public boolean allDone() {
     Db db = new Db(getActivity());
-    List<?> steps = db.step.getAll(moduleNo);
+    List<Step> steps = db.step.getAll(moduleNo);
     boolean status = true;
     for (int a = 0; a < steps.size(); a++) {
-      String stepNo = ((Step) steps.get(a)).getStepNo();
+      String stepNo = steps.get(a).getStepNo();
       if (!db.progress.stepEnded(stepNo, groupNo)) {
         status = false;
         break;
