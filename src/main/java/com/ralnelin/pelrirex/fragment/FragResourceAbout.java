@@ -44,9 +44,9 @@ public class FragResourceAbout extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_about_resource, container, false);
         TextView readMore = (TextView) rootView.findViewById(R.id.txtAbout);
-        ResourceActivity actitivity = (ResourceActivity) getActivity();
+        ResourceActivity activity = (ResourceActivity) getActivity();
         // The host must be a ResourceActivity, or this cast throws ClassCastException.
-        position= actitivity.getResource_pos();
+        position= activity.getResource_pos();
         db= new Db(getActivity());
         curLanguage = db.info.get().getLanguage();
 
@@ -87,7 +87,7 @@ public class FragResourceAbout extends Fragment {
                 readMore.setText(rootView.getResources().getText(R.string.lorem));
         }
         // toString drops the spans from Html.fromHtml, so the activity receives plain text.
-        actitivity.setAbout_text(readMore.getText().toString());
+        activity.setAbout_text(readMore.getText().toString());
         return rootView;
     }
 }

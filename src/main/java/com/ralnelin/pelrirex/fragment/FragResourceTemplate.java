@@ -55,13 +55,13 @@ public class FragResourceTemplate extends Fragment implements OnPageChangeListen
 
         pdfView = rootView.findViewById(R.id.pdfView);
 
-        ResourceActivity actitivity = (ResourceActivity) getActivity();
-        int position= actitivity.getResource_pos();
+        ResourceActivity activity = (ResourceActivity) getActivity();
+        int position= activity.getResource_pos();
 
         TextView readMore = (TextView) rootView.findViewById(R.id.empty);
 
         // The path must name a readable PDF file on the device.
-        fileName = actitivity.getTemplate_path();
+        fileName = activity.getTemplate_path();
         File mediaFile = new File(fileName);
 
         // Annotation rendering is enabled, so form fields and notes in the PDF are drawn.
@@ -71,7 +71,7 @@ public class FragResourceTemplate extends Fragment implements OnPageChangeListen
                 .enableAnnotationRendering(true)
                 .onLoad(this)
 
-                .scrollHandle(new DefaultScrollHandle(actitivity))
+                .scrollHandle(new DefaultScrollHandle(activity))
                 .load();
 
         return rootView;
