@@ -77,10 +77,8 @@ class FragDashboard : Fragment() {
             mFacilitatorID = it.getString(ARG_FACILITATOR_ID) ?: String.empty()
         }
         db = Db(context?.applicationContext)
-        val lInfo = db.info
-        val curInfo = lInfo.get()
         // The language is read once here and later drives the title lookup in configureView.
-        curLanguage = curInfo.language
+        curLanguage = db.info.get().language
 
         // The whole data chain is built only when a context is available. The local source is
         // wired into the network repository.
