@@ -100,25 +100,25 @@ class FragMeetingDetailGraphic : Fragment(){
         } else {
             // Titles are resolved through the menu title number, then translated into the language
             // read in onCreate.
-            var setTile1 = when(mSection){
+            var dataSetTitle = when(mSection){
                 SECTION_TYPE.MEMBERSHIP_SIZE-> db.title_lang.getTitle(db.menu.getTitleNo("157"),curLanguage)
                 else->{
                     db.title_lang.getTitle(db.menu.getTitleNo("16"),curLanguage)
                 }
             }
-            dataSet = BarDataSet(values1, setTile1)
+            dataSet = BarDataSet(values1, dataSetTitle)
             dataSet.setDrawIcons(false)
 
             // For attendance the second set holds attendees.percent, hence the "% " prefix on the
             // same title.
-            setTile1 = when(mSection){
+            dataSetTitle = when(mSection){
                 SECTION_TYPE.MEMBERSHIP_SIZE-> db.title_lang.getTitle(db.menu.getTitleNo("158"),curLanguage)
                 else->{
                     "% "+ db.title_lang.getTitle(db.menu.getTitleNo("16"),curLanguage)
                 }
             }
 
-            val dataSet2: BarDataSet = BarDataSet(values2, setTile1)
+            val dataSet2: BarDataSet = BarDataSet(values2, dataSetTitle)
             dataSet2.setDrawIcons(false)
 
             // The bar colours are applied only while a context is attached. Otherwise the sets
@@ -291,25 +291,25 @@ class FragMeetingDetailGraphic : Fragment(){
 
         // The x value is the list index, the same position the dates list in configureBarChart
         // takes from mList.info.
-        for ((i, values1) in dashboard.withIndex()) {
+        for ((i, overview) in dashboard.withIndex()) {
             values.add(
                 BarEntry(
                     i.toFloat(), when(type){
                         SECTION_TYPE.AVERAGE_ATTENDANCE->{
-                            values1.attendees.value.toFloat()
+                            overview.attendees.value.toFloat()
                         }
                         SECTION_TYPE.TOTAL_SAVINGS->{
-                            values1.totalSaving.value.toFloat()
+                            overview.totalSaving.value.toFloat()
                         }
                         SECTION_TYPE.TOTAL_LOANS_MADE->{
-                            values1.totalLoans.value.toFloat()
+                            overview.totalLoans.value.toFloat()
                         }
                         SECTION_TYPE.VALUE_OF_LOANS->{
-                            values1.totalOutStandingLoans.value.toFloat()
+                            overview.totalOutStandingLoans.value.toFloat()
                         }
 
                         else->{
-                            (values1.females.value + values1.males.value).toFloat()
+                            (overview.females.value + overview.males.value).toFloat()
                         }
 
                     }
