@@ -36,8 +36,7 @@ public class BitMapAsync extends AsyncTask<Integer, Void, Bitmap> {
     protected Bitmap doInBackground(Integer... params) {
         // Only the first parameter is read. Calling execute with no arguments throws here.
         data = params[0];
-        Bitmap bitmap = null;
-        bitmap = imageProcessor.decodedBitmapFromFile(path);
+        Bitmap bitmap = imageProcessor.decodedBitmapFromFile(path);
         // A file that could not be decoded gives no bitmap, and the cache takes no null.
         if (bitmap != null) cache.addBitmapToMemoryCache(path,bitmap);
         return bitmap;

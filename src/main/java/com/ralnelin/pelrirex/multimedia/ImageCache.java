@@ -66,8 +66,7 @@ public class ImageCache {
      */
 
     public Bitmap getBitmapFromMemCache(String data) {
-        Bitmap bitmap = mMemoryCache.get(data);
-        return bitmap;
+        return mMemoryCache.get(data);
     }
 
 }
