@@ -240,10 +240,8 @@ public class SelectOrganizationActivityFragment extends Fragment {
 					hideViewsLoadingSuccess();
 					// Both the fallback and the success path end with the default row at index 0
 					// of the shown list.
-					List<Row> orgRows = new ArrayList<>();
 					loadDefaultRow();
-					orgRows.add(0, defaultRow);
-					orgList.add(0, orgRows.get(0));
+					orgList.add(0, defaultRow);
 					initAdapter();
 					btncontinue.setVisibility(View.VISIBLE);
 				}
