@@ -131,7 +131,7 @@ class MeetingRecyclerAdapter(
             }
             MEETINGVIEWTYPE.MULTIPLE.type -> {
                 // Multiple Section
-                ViewHolderTwoColums(
+                ViewHolderTwoColumns(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_list_meeting_membership, parent, false),
                     listener,
@@ -179,7 +179,7 @@ class MeetingRecyclerAdapter(
 
         when (holder) {
             is ViewHolderGenericData -> holder.onBind(data[position - 1])
-            is ViewHolderTwoColums -> holder.onBind(data[position - 1])
+            is ViewHolderTwoColumns -> holder.onBind(data[position - 1])
             is ViewHolderTitle -> holder.onBind(titleListener)
             is ViewHolderMultipleTitle -> holder.onBind(titleListener)
         }
@@ -276,7 +276,6 @@ class MeetingRecyclerAdapter(
                 // An item without a date is shown like a stored date of 0, so a reused row never
                 // keeps the previous item's date, value, indicator or edit listener.
                 (dashItem.date ?: 0L).let { date ->
-                    val longDate: Long = date.toLong()
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = date
                     // Date
@@ -284,7 +283,7 @@ class MeetingRecyclerAdapter(
                         .apply {
                             // A stored date of 0 means no date and is shown as "--" rather than
                             // formatted as the epoch.
-                            text = if (longDate == 0L)
+                            text = if (date == 0L)
                                 "--" else  dateFormat.format(calendar.time)
                         }
 
@@ -358,7 +357,7 @@ class MeetingRecyclerAdapter(
 
     }
 
-    inner class ViewHolderTwoColums(
+    inner class ViewHolderTwoColumns(
         view: View,
         val listener: ClickOnItem? = null,
         val editListener: ClickOnEdit? = null
@@ -428,14 +427,14 @@ class MeetingRecyclerAdapter(
                     }
                 }
 
-                setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColums, dashItem))
+                setOnClickListener(TwoColumnsClickListener(itemView, this@ViewHolderTwoColumns, dashItem))
 
                 if(isEditMode) {
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingFirstIndicator).apply {
                         setOnClickListener(
-                            TwoColumsEditClickListener2(
+                            TwoColumnsFirstEditClickListener(
                                 itemView,
-                                this@ViewHolderTwoColums,
+                                this@ViewHolderTwoColumns,
                                 dashItem
                             )
                         )
@@ -443,9 +442,9 @@ class MeetingRecyclerAdapter(
 
                     itemView.findViewById<AppCompatImageView>(R.id.imgMeetingSecondIndicator).apply {
                         setOnClickListener(
-                            TwoColumsEditClickListener3(
+                            TwoColumnsSecondEditClickListener(
                                 itemView,
-                                this@ViewHolderTwoColums,
+                                this@ViewHolderTwoColumns,
                                 dashItem
                             )
                         )

@@ -35,10 +35,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Every header must have an entry in the map. A missing key throws NullPointerException
 		// here and in getChildrenCount.
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -57,10 +57,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		}
 
-		// The list_row layout must hold views with these androidx.media ids, or setText fails on
+		// The list_row layout must hold views with these ids, or setText fails on
 		// null.
-		TextView txtGrpText = (TextView) convertView.findViewById(androidx.media.R.id.text);
-		TextView txtGrpTitle = (TextView) convertView.findViewById(androidx.media.R.id.title);
+		TextView txtGrpText = convertView.findViewById(R.id.text);
+		TextView txtGrpTitle = convertView.findViewById(R.id.title);
 		txtGrpText.setText(subtexChild.getText());
 		txtGrpTitle.setText(subtexChild.getTitle());
 		return convertView;
