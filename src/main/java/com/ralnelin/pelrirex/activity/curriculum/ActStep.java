@@ -98,7 +98,7 @@ public class ActStep extends BaseActivity {
         navDrawerItems = new ArrayList<NavDrawerItem>();
         steps = mDb.step.getAll(moduleNo);
         //get step label
-        String spepTitle = mDb.title_lang.getTitle(mDb.menu.getTitleNo("37"), curLanguage);
+        String stepLabel = mDb.title_lang.getTitle(mDb.menu.getTitleNo("37"), curLanguage);
 
 
         // get the string title for facilitation
@@ -130,7 +130,7 @@ public class ActStep extends BaseActivity {
                 status = 1;
             }
 
-            navDrawerItems.add(new NavDrawerItem(spepTitle + " " + (j + 1), stepTitle, status));
+            navDrawerItems.add(new NavDrawerItem(stepLabel + " " + (j + 1), stepTitle, status));
         }
 
         // Closed only after the last lookup. The rows hold plain strings, so the list needs no
