@@ -147,7 +147,7 @@ public class ActStep extends BaseActivity {
         mDrawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // selection keeps the raw row, facilitation entry included. Tapping the third step
                 // row gives position 3: mystep is "3", while the step index and the "selection"
