@@ -171,10 +171,10 @@ public class ActUnit extends BaseActivity {
 
         } else {
             // The toast appends the zero-based row position.
-            Toast toast1 = Toast.makeText(getApplicationContext(), strMsgLocked
+            Toast toast = Toast.makeText(getApplicationContext(), strMsgLocked
                     + " " + position, Toast.LENGTH_SHORT);
-            FontChange.replaceFonts(this, toast1.getView());
-            toast1.show();
+            FontChange.replaceFonts(this, toast.getView());
+            toast.show();
         }
     }
 
@@ -195,36 +195,33 @@ public class ActUnit extends BaseActivity {
         boolean isFirstComplete;
         navDrawerItems = new ArrayList<>();
 
-        // Units are loaded by the value of UNIT_FACILITATOR_TRAINING; String.valueOf returns that
-        // string unchanged.
-        units = mDb.unit.getAll(String.valueOf(UNIT_FACILITATOR_TRAINING));
+        units = mDb.unit.getAll(UNIT_FACILITATOR_TRAINING);
 
         String strUnit = mDb.title_lang.getTitle(mDb.menu.getTitleNo("35"), curLanguage);
 
         for (int j = 0; j < units.size(); j++) {
 
             unitTitle = mDb.title_lang.getTitle(units.get(j).getTitleNo(), curLanguage);
-            String Unit = units.get(j).getUnitNo();
+            String unitNo = units.get(j).getUnitNo();
 
             // reset status
             status = 1;
 
             if (strBrowse.equals("0")) {
 
-                isFirstComplete = mDb.progress.unitExists(Unit, groupNo);
+                isFirstComplete = mDb.progress.unitExists(unitNo, groupNo);
 
                 if (isFirstComplete) {
 
                     // The previous row is already in the list because rows are appended in order,
                     // so j - 1 is a valid index.
                     if(j != 0){
-                        int temp = j - 1;
-                        navDrawerItems.get(temp).setStatus(0);
+                        navDrawerItems.get(j - 1).setStatus(0);
                     }
 
                     if (j == units.size() - 1) {
 
-                        if (mDb.done.exists(Unit, "unit", groupNo)) {
+                        if (mDb.done.exists(unitNo, "unit", groupNo)) {
                             status = 0;
                         }
                     }
