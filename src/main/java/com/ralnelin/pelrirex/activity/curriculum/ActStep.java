@@ -82,14 +82,12 @@ public class ActStep extends BaseActivity {
 
 
         //set the activity title
-        String selectedModule = mDb.title_lang.getTitle(titleNo, curLanguage);
-        // selectedmodule (the intent extra) and selectedModule (the title lookup) are different
-        // variables that differ only in case. The title is label "95", then the extra, a space,
-        // then the module title.
-        String title_lang =
+        String moduleTitle = mDb.title_lang.getTitle(titleNo, curLanguage);
+        // The title is label "95", then the selectedmodule extra, a space, then the module title.
+        String title =
                 mDb.title_lang.getTitle(mDb.menu.getTitleNo("95"), curLanguage)
-                        + selectedmodule + " " + selectedModule;
-        setActivityTitle(title_lang, false);
+                        + selectedmodule + " " + moduleTitle;
+        setActivityTitle(title, false);
         btnHome.setText(mDb.title_lang.getTitle(mDb.menu.getTitleNo("9"), curLanguage));
         btnResources.setText(mDb.title_lang.getTitle(mDb.menu.getTitleNo("7"), curLanguage));
 
@@ -199,8 +197,8 @@ public class ActStep extends BaseActivity {
 
         //save content for module
         //to preferences
-        SharedPreferences curio = this.getSharedPreferences("Module", MODE_PRIVATE);
-        SharedPreferences.Editor edit = curio.edit();
+        SharedPreferences preferences = this.getSharedPreferences("Module", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putString("module", selectedmodule);
 
         edit.commit();
