@@ -200,7 +200,7 @@ public class ActUpdateProfile extends AppCompatActivity  {
 		inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-    public void updateGroup(String title, String member, String nonmember, String location, String facilitator) {
+    public void updateGroup(String title, String males, String females, String location, String facilitator) {
 
         // Computed again because onCreateOptionsMenu may have reloaded curLanguage after onCreate.
         if("2".equals(curLanguage)){
@@ -215,7 +215,7 @@ public class ActUpdateProfile extends AppCompatActivity  {
 
         // All four fields are required, and input that is only spaces counts as missing. The
         // counts are not checked to be numbers.
-        if(title.trim().equals("") || member.trim().equals("") || nonmember.trim().equals("") || location.trim().equals(""))
+        if(title.trim().equals("") || males.trim().equals("") || females.trim().equals("") || location.trim().equals(""))
         {
             Toast.makeText(getApplicationContext(), "Some fields are missing", Toast.LENGTH_SHORT).show();
         }
@@ -228,8 +228,8 @@ public class ActUpdateProfile extends AppCompatActivity  {
             // the server reports success, or at once when offline.
             updatedGroup.setTitle(title);
             updatedGroup.setLocation(location);
-            updatedGroup.setNoFemales(nonmember);
-            updatedGroup.setNoMales(member);
+            updatedGroup.setNoFemales(females);
+            updatedGroup.setNoMales(males);
             if(Connect.isNetworkAvailable(this)) //when online
             {
                 ConCommunity.updateGroup(getApplicationContext(), updatedGroup, new ActionJSON() {
