@@ -357,10 +357,10 @@ public class ActMeeting extends BaseActivity implements View.OnClickListener, On
      * Mapping used by onMeetingSave: the attendance figure goes to groupCount and the value of
      * loans goes to outstandingLoans. saveMeetingData later stores groupCount as ATTENDEES.
      */
-    private void setLoanPreferences(int inpLoanBal, int inpSaveBal, int inpNewLoans, int inpTotalLoans, int bFeedback) {
-        meetingPreference.setGroupCount(String.valueOf(inpLoanBal));
+    private void setLoanPreferences(int averageAttendance, int inpSaveBal, int valueOfLoans, int inpTotalLoans, int bFeedback) {
+        meetingPreference.setGroupCount(String.valueOf(averageAttendance));
         meetingPreference.setTotalSavings(String.valueOf(inpSaveBal));
-        meetingPreference.setOutstandingLoans(String.valueOf(inpNewLoans));
+        meetingPreference.setOutstandingLoans(String.valueOf(valueOfLoans));
         meetingPreference.setTotalLoans(String.valueOf(inpTotalLoans));
         meetingPreference.setFeedback(bFeedback);
     }
@@ -483,13 +483,13 @@ public class ActMeeting extends BaseActivity implements View.OnClickListener, On
      */
     @Override
     public void onMeetingSave(DialogMeetingData.MeetingDataDialog meetingDialog) {
-        int inpLoanBal = meetingDialog.getAverageAttendance();
+        int averageAttendance = meetingDialog.getAverageAttendance();
         int inpSaveBal = meetingDialog.getTotalSavings();
-        int inpNewLoans = meetingDialog.getValueOfLoans();
+        int valueOfLoans = meetingDialog.getValueOfLoans();
         int inpTotalLoans = meetingDialog.getInpTotalLoans();
         int bFeedback = meetingDialog.getFeedBack();
 
-        setLoanPreferences(inpLoanBal, inpSaveBal, inpNewLoans, inpTotalLoans, bFeedback);
+        setLoanPreferences(averageAttendance, inpSaveBal, valueOfLoans, inpTotalLoans, bFeedback);
     }
 
     /**
