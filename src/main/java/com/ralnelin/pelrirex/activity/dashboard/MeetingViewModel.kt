@@ -118,13 +118,13 @@ class MeetingViewModel(
 
     class DashboardViewModelFactory(
         private val obtainMeeting: ObtainMeetings,
-        private val obtainMembrs: ObtainMembers,
+        private val obtainMembers: ObtainMembers,
         private val editHistoric: EditHistoric
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             // Always builds a MeetingViewModel whatever modelClass asks for, so only request that
             // class from this factory.
-            return MeetingViewModel(obtainMeeting, obtainMembrs, editHistoric) as T
+            return MeetingViewModel(obtainMeeting, obtainMembers, editHistoric) as T
         }
     }
 }
