@@ -147,7 +147,7 @@ public class ActHome extends BaseActivity {
         btnHome.setText(db.title_lang.getTitle(db.menu.getTitleNo("9"),curLanguage));
 
         // Android Jelly Bean Or Over
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Utils.changeNavigationButtonActive(
                     new AppCompatButton[]
                             {
@@ -247,7 +247,7 @@ public class ActHome extends BaseActivity {
     }
 
     private void initNetworkCallback() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             netWorkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
@@ -278,7 +278,7 @@ public class ActHome extends BaseActivity {
     private void removeNetworkCallback() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         // Below API 21 no callback was registered, so there is nothing to unregister.
-        if ((Build.VERSION.SDK_INT >= 21) && (connectivityManager != null)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (connectivityManager != null)) {
             connectivityManager.unregisterNetworkCallback(netWorkCallback);
         }
     }

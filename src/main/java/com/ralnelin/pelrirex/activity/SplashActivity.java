@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
      * Make the splash screen fullscreen
      */
     public void ActionbarProperties() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -376,7 +376,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             String selectedLanguage = db.info.get().getLanguage();
             btnHome.setText(db.title_lang.getTitle(db.menu.getTitleNo("9"), selectedLanguage));
             // Highlighting the active button is skipped below API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Utils.changeNavigationButtonActive(new AppCompatButton[]{btnHome, btnResources, btnCheckList}, navigationParentIndex);
             }
             btnResources.setText(db.title_lang.getTitle(db.menu.getTitleNo("7"), selectedLanguage));

@@ -78,7 +78,7 @@ public class ActFacilitator extends BaseActivity {
     private void initNetworkCallback() {
         // The NetworkCallback API needs SDK 21. Below that there are no live updates, only the
         // check in onResume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             netWorkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
@@ -118,7 +118,7 @@ public class ActFacilitator extends BaseActivity {
                 Context.CONNECTIVITY_SERVICE);
         // Registered in onResume and removed here, so the callback never outlives the visible
         // screen. This uses the same SDK guard as registration.
-        if (Build.VERSION.SDK_INT >= 21 && cm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && cm != null) {
             cm.unregisterNetworkCallback(netWorkCallback);
         }
     }
