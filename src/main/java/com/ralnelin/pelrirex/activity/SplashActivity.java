@@ -71,9 +71,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private Boolean gotPermissions(String[] permissions) {
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED. A single missing permission causes all three to be
-            // requested.
-            if (ActivityCompat.checkSelfPermission(this, permission) != 0) return false;
+            // A single missing permission causes all three to be requested.
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
 
         return true;
