@@ -300,7 +300,7 @@ public class ActLesson extends BaseActivity {
 	private void saveStep() {
 		// Preferences file "Lessons" in private mode. commit() writes synchronously before
 		// returning.
-		SharedPreferences settings = getSharedPreferences("Lessons", 0);
+		SharedPreferences settings = getSharedPreferences("Lessons", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("mystep", mystep);
