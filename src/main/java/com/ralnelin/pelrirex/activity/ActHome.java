@@ -267,10 +267,10 @@ public class ActHome extends BaseActivity {
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 // A request with several transport types matches a network with any one of them.
-                NetworkRequest builder = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                NetworkRequest networkRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                         .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                         .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET).build();
-                connectivityManager.registerNetworkCallback(builder, netWorkCallback);
+                connectivityManager.registerNetworkCallback(networkRequest, netWorkCallback);
             }
         }
         networkManager = new NetworkManager(getApplicationContext());
@@ -410,7 +410,7 @@ public class ActHome extends BaseActivity {
                 new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
 
         // No recurrence is set, so each job runs once after any network becomes available.
-        Job myJob = dispatcher.newJobBuilder()
+        Job meetingJob = dispatcher.newJobBuilder()
                 // the JobService that will be called
                 .setService(SyncMeetingData.class)
                 // uniquely identifies the job
@@ -422,7 +422,7 @@ public class ActHome extends BaseActivity {
                 .setReplaceCurrent(false)
                 .build();
 
-        Job myJob2 = dispatcher.newJobBuilder()
+        Job groupJob = dispatcher.newJobBuilder()
                 // the JobService that will be called
                 .setService(SyncGroupData.class)
                 // uniquely identifies the job
@@ -435,8 +435,8 @@ public class ActHome extends BaseActivity {
                 .build();
 
         // mustSchedule throws if scheduling fails, rather than returning a result code.
-        dispatcher.mustSchedule(myJob);
-        dispatcher.mustSchedule(myJob2);
+        dispatcher.mustSchedule(meetingJob);
+        dispatcher.mustSchedule(groupJob);
 
     }
 }
