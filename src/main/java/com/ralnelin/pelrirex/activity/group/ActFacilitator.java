@@ -269,11 +269,10 @@ public class ActFacilitator extends BaseActivity {
             myButton.setOnClickListener(v -> {
                         RadioButton rb = (RadioButton) v;
                         if (rb.isChecked()) {
-                            Group group2 = group;
                             // Records the list position of the checked button; selectedGroup
                             // starts at 0, the facilitator-only entry.
                             setSelectedGroup(v.getId());
-                            setGroupTitle(group2.getTitle()); // in BaseActivity
+                            setGroupTitle(group.getTitle()); // in BaseActivity
                         }
 
                     }
