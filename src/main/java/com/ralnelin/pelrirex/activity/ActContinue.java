@@ -51,7 +51,7 @@ public class ActContinue extends AppCompatActivity {
                 db.info.updateBrowse("0");
                 db.close();
 
-                continueCuriculum();
+                continueCurriculum();
 
                 // close this activity
                 finish();
@@ -115,23 +115,17 @@ public class ActContinue extends AppCompatActivity {
      * none is saved.
      */
     private String getStep() {
-        String tag_step = "";
         SharedPreferences sharedPreferences = getSharedPreferences("Lessons", MODE_PRIVATE);
-        String getstep = sharedPreferences.getString("mystep", "");
-        tag_step = getstep;
-        return tag_step;
+        return sharedPreferences.getString("mystep", "");
     }
 
     /**
      * Returns the value saved under "module" in the "Module" preferences, or an empty string.
      */
-    private String getmodule()
+    private String getModule()
     {
-        String tag_module = "";
         SharedPreferences sharedPreferences = getSharedPreferences("Module", MODE_PRIVATE);
-        String getModule = sharedPreferences.getString("module", "");
-        tag_module = getModule;
-        return tag_module;
+        return sharedPreferences.getString("module", "");
     }
 
     /**
@@ -139,7 +133,7 @@ public class ActContinue extends AppCompatActivity {
      * deeper level starts only when the group's progress records it. Otherwise the method stops
      * and toasts the path reached. With no progress, nothing opens and no toast appears.
      */
-    public void continueCuriculum() {
+    public void continueCurriculum() {
 
         Db db = new Db(getApplicationContext());
 
@@ -193,7 +187,7 @@ public class ActContinue extends AppCompatActivity {
                     lastModule = db.module.getLast(unitNo).getModuleNo();
                     intentStep.putExtra("last_module", lastModule);
                     intentStep.putExtra("next_module", nextModule);
-                    intentStep.putExtra("selectedmodule",getmodule());
+                    intentStep.putExtra("selectedmodule",getModule());
                     startActivity(intentStep);
 
                     // A lesson reopens only for a step that was started but not ended. An ended
@@ -220,7 +214,7 @@ public class ActContinue extends AppCompatActivity {
                         intentLesson.putExtra("mystep" ,getStep());
 
 
-                        intentStep.putExtra("selectedmodule",getmodule());
+                        intentStep.putExtra("selectedmodule",getModule());
 
                         startActivity(intentLesson);
 
