@@ -76,8 +76,8 @@ public class SettingsActivity extends BaseActivity {
         Spanned content_version = Html.fromHtml("<b>" + getString(R.string.contentVersion) + "</b> Updated ");
         txt_content.setText(content_version);
 
-        Spanned organiszation = Html.fromHtml("<b>" + YOUR_ORG + "</b> " + preference.getOrganization());
-        txt_organization.setText(organiszation);
+        Spanned organization = Html.fromHtml("<b>" + YOUR_ORG + "</b> " + preference.getOrganization());
+        txt_organization.setText(organization);
 
         btn_changeorg.setText(CHANGE_ORG);
 
