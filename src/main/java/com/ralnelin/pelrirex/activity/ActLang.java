@@ -95,7 +95,7 @@ public class ActLang extends AppCompatActivity {
                     // Get the JSON object
                     JSONObject languages = result.getJSONObject("language");
                     // Get length
-                    int count = Integer.parseInt(languages.getString("count").toString());
+                    int count = Integer.parseInt(languages.getString("count"));
                     // Temp list
                     final ArrayList<Language> langList = new ArrayList<Language>();
                     // For each language

@@ -224,7 +224,7 @@ public class ActCreateGroup extends BaseActivity {
         // one, so the values are the same.
         populateGroupItem();
         // On this path the screen is neither finished nor followed by ActAfterCreateGroup here.
-        new UploadGroup(this).sendGroupData((newGroup));
+        new UploadGroup(this).sendGroupData(newGroup);
     }
 
     public void cacheGroupData(){

@@ -340,7 +340,7 @@ class ActUpdateFacilitatorProfile : AppCompatActivity() {
 
         // Profile fields are positional in the order id, name, location, 0L, lastModUT, email,
         // phone. This differs from the order the inputs are read above.
-        return (Profile( facID, name, location, 0L, lastModUT, email, phone ))
+        return Profile( facID, name, location, 0L, lastModUT, email, phone )
 
 
 
