@@ -92,20 +92,20 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // Inflate the drawer layout and place the activity layout in its content frame
         fullView = (DrawerLayout) getLayoutInflater().inflate(R.layout.home_layout, null);
 
-        FrameLayout container = (FrameLayout) fullView.findViewById(R.id.content_frame);
+        FrameLayout container = fullView.findViewById(R.id.content_frame);
         getLayoutInflater().inflate(layoutResID, container, true);
         super.setContentView(fullView);
 
 
         // The lookups from here on search the current content, so fullView must be installed
         // first.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        titleTextView = (TextView) toolbar.findViewById(com.google.android.material.R.id.action_bar_title);
-        subtitleTextView = (TextView) toolbar.findViewById(com.google.android.material.R.id.action_bar_subtitle);
+        titleTextView = toolbar.findViewById(com.google.android.material.R.id.action_bar_title);
+        subtitleTextView = toolbar.findViewById(com.google.android.material.R.id.action_bar_subtitle);
         setSupportActionBar(toolbar);
 
-        rightToggle = (ImageButton) toolbar.findViewById(R.id.rightToggle);
+        rightToggle = toolbar.findViewById(R.id.rightToggle);
 
         // setupDrawer reads toolbar and rightToggle, so it must run after both are bound.
         setupDrawer();
@@ -113,16 +113,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         bindBottomNavigation();
 
         // Bind the controls
-        btnResources = (AppCompatButton) fullView.findViewById(R.id.btnResources);
-        btnCheckList = (AppCompatButton) fullView.findViewById(R.id.btncheckList);
-        btnHome = (AppCompatButton) fullView.findViewById(R.id.btnHome);
-        bottomNavigation = (LinearLayout) fullView.findViewById(R.id.footer);
+        btnResources = fullView.findViewById(R.id.btnResources);
+        btnCheckList = fullView.findViewById(R.id.btncheckList);
+        btnHome = fullView.findViewById(R.id.btnHome);
+        bottomNavigation = fullView.findViewById(R.id.footer);
     }
 
     private void setupDrawer() {
         // The hamburger toggle drives the START drawer. The END drawer is opened only by
         // rightToggle and action_openRight.
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // Called after the listener is added so the toggle icon matches the drawer's current
         // state.
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         if (navigationView != null) {
             addLanguageItems(navigationView);
@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -421,7 +421,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     private void bindBottomNavigation() {
 
-        FrameLayout content = (FrameLayout) fullView.findViewById(R.id.content_frame);
+        FrameLayout content = fullView.findViewById(R.id.content_frame);
 
 
     }
