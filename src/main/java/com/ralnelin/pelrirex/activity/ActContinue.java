@@ -37,8 +37,8 @@ public class ActContinue extends AppCompatActivity {
 
         setContentView(R.layout.act_continue);
 
-        final Button btnContinue = (Button) findViewById(R.id.btnContinue);
-        final Button btnBrowse = (Button) findViewById(R.id.btnBrowse);
+        final Button btnContinue = findViewById(R.id.btnContinue);
+        final Button btnBrowse = findViewById(R.id.btnBrowse);
 
         btnContinue.setOnClickListener(new View.OnClickListener() {
 
@@ -76,8 +76,8 @@ public class ActContinue extends AppCompatActivity {
             }
         });
 
-        TextView txtContinue = (TextView) findViewById(R.id.txtContinue);
-        TextView txtBrowse = (TextView) findViewById(R.id.txtBrowse);
+        TextView txtContinue = findViewById(R.id.txtContinue);
+        TextView txtBrowse = findViewById(R.id.txtBrowse);
 
         Db db = new Db(this);
 

@@ -38,7 +38,7 @@ public class ActFacilitation extends AppCompatActivity {
 
 		setContentView(R.layout.act_fact_toolbar);
 
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class ActFacilitation extends AppCompatActivity {
 			moduleNo = bundle.getString("module_no");
 		}
 
-		txtFacilitation = (TextView) findViewById(R.id.txtFacilitation);
+		txtFacilitation = findViewById(R.id.txtFacilitation);
 
 		Db db = new Db(getApplicationContext());
 

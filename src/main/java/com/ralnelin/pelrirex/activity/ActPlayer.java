@@ -58,11 +58,11 @@ public class ActPlayer extends BaseActivity {
         configureToolbar("", false);
         
         // initialize objects        
-        startTimeField = (TextView) findViewById(R.id.textView1);
-        endTimeField = (TextView) findViewById(R.id.textView2);
-        seekbar = (SeekBar) findViewById(R.id.seekBar1);
-        playButton = (ImageButton) findViewById(R.id.imageButton1);
-        pauseButton = (ImageButton) findViewById(R.id.imageButton2);
+        startTimeField = findViewById(R.id.textView1);
+        endTimeField = findViewById(R.id.textView2);
+        seekbar = findViewById(R.id.seekBar1);
+        playButton = findViewById(R.id.imageButton1);
+        pauseButton = findViewById(R.id.imageButton2);
         
         if (type == AUDIO) {
 	        mediaPlayer = MediaPlayer.create(this, audioResID);

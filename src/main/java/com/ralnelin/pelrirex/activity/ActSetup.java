@@ -44,9 +44,9 @@ public class ActSetup extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_setup);
-		btnSetup = (Button) findViewById(R.id.btnSetup);
-		txtLoading = (TextView) findViewById(R.id.txtLoading);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		btnSetup = findViewById(R.id.btnSetup);
+		txtLoading = findViewById(R.id.txtLoading);
+        progressBar = findViewById(R.id.progressBar);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

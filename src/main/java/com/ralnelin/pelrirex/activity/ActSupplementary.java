@@ -46,7 +46,7 @@ public class ActSupplementary extends BaseActivity {
 
 		configureToolbar(head);
 
-	    txtDesc = (TextView) findViewById(R.id.txtDesc);
+	    txtDesc = findViewById(R.id.txtDesc);
 		
 		String desc = mDB.desc_lang.getDesc(descNo, curLanguage);
 

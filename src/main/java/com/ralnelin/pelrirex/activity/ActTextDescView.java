@@ -34,7 +34,7 @@ public class ActTextDescView extends BaseActivity {
 
         TextDesc t = db.text_desc.get(text_desc_no);
         setActivityTitle(db.title_lang.getTitle(t.getTitleNo(), curLanguage), false);
-        TextView txtDesc = (TextView) findViewById(R.id.txtDesc);
+        TextView txtDesc = findViewById(R.id.txtDesc);
         String desc = db.desc_lang.getDesc(t.getDescNo(), curLanguage);
 
         // if desc contains html render it as html

@@ -29,9 +29,9 @@ public class ActWelcome extends BaseActivity {
         toolbar.setLogo(R.mipmap.ic_launcher);
         setUpActionBar(true, true, android.R.color.transparent);
 
-		final CheckBox cbkShow = (CheckBox)findViewById(R.id.cbkShow);
-		final Button button = (Button)findViewById(R.id.btnContinue);
-		TextView txtMessage = (TextView) findViewById(R.id.txtWelcomeMessage);
+		final CheckBox cbkShow = findViewById(R.id.cbkShow);
+		final Button button = findViewById(R.id.btnContinue);
+		TextView txtMessage = findViewById(R.id.txtWelcomeMessage);
 		
 		Db db = new Db(getApplicationContext());
 		

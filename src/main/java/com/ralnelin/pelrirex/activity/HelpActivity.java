@@ -49,8 +49,8 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void configureUI() {
-        txtAbout = (TextView) findViewById(R.id.txtAbout);
-        btn_open_whatsApp = (ImageButton) findViewById(R.id.btn_open_whatsApp);
+        txtAbout = findViewById(R.id.txtAbout);
+        btn_open_whatsApp = findViewById(R.id.btn_open_whatsApp);
     }
 
     public void openWhatsApp(View view) {

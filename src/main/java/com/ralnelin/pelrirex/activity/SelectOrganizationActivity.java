@@ -3,7 +3,6 @@ package com.ralnelin.pelrirex.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.self_help_group_velnorel_one_hen.R;
 
@@ -19,7 +18,7 @@ public class SelectOrganizationActivity extends AppCompatActivity {
 
         // This must come after setContentView, or findViewById finds no toolbar and null is passed
         // as the action bar.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
     }
 

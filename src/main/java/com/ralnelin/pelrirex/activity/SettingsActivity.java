@@ -92,15 +92,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void configureUI() {
-        txt_content = (TextView) findViewById(R.id.txt_content);
-        txt_version = (TextView) findViewById(R.id.txt_appVersion);
-        txt_languages = (TextView) findViewById(R.id.txt_languages);
-        txt_organization = (TextView) findViewById(R.id.txt_organization);
-        btn_update_content = (Button) findViewById(R.id.btn_update_content);
-        btn_changeLanguage = (Button) findViewById(R.id.btn_changeLanguage);
-        btn_checkupdates = (Button) findViewById(R.id.btn_checkupdates);
-        btn_changeorg = (Button) findViewById(R.id.btn_changeorg);
-        txt_facilitator_Id = (TextView) findViewById(R.id.txt_facilitator_Id);
+        txt_content = findViewById(R.id.txt_content);
+        txt_version = findViewById(R.id.txt_appVersion);
+        txt_languages = findViewById(R.id.txt_languages);
+        txt_organization = findViewById(R.id.txt_organization);
+        btn_update_content = findViewById(R.id.btn_update_content);
+        btn_changeLanguage = findViewById(R.id.btn_changeLanguage);
+        btn_checkupdates = findViewById(R.id.btn_checkupdates);
+        btn_changeorg = findViewById(R.id.btn_changeorg);
+        txt_facilitator_Id = findViewById(R.id.txt_facilitator_Id);
     }
 
     public void goToPlayStore(View view) {

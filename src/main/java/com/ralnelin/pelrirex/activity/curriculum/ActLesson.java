@@ -118,11 +118,11 @@ public class ActLesson extends BaseActivity {
 		tabs = findViewById(R.id.tabs);
 		pager = findViewById(R.id.pager);
 
-		btnResources = (AppCompatButton) findViewById(R.id.btnResources);
-		btnHome = (AppCompatButton) findViewById(R.id.btnHome);
+		btnResources = findViewById(R.id.btnResources);
+		btnHome = findViewById(R.id.btnHome);
 		btnHome.setText(db.title_lang.getTitle(db.menu.getTitleNo("9"),curLanguage));
 		btnResources.setText(db.title_lang.getTitle(db.menu.getTitleNo("7"),curLanguage));
-		btnCheckList = (AppCompatButton)findViewById(R.id.btncheckList);
+		btnCheckList = findViewById(R.id.btncheckList);
 
 	}
 

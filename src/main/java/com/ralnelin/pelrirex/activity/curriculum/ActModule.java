@@ -54,9 +54,9 @@ public class ActModule extends BaseActivity {
 
 		ManageFooter.setUp(this); //This handles any click event on the footer
 
-		btnResources = (AppCompatButton) findViewById(R.id.btnResources);
-		btnHome = (AppCompatButton) findViewById(R.id.btnHome);
-		btnCheckList = (AppCompatButton)findViewById(R.id.btncheckList);
+		btnResources = findViewById(R.id.btnResources);
+		btnHome = findViewById(R.id.btnHome);
+		btnCheckList = findViewById(R.id.btncheckList);
 
 		btnResources.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -126,7 +126,7 @@ public class ActModule extends BaseActivity {
 		btnHome.setText(db.title_lang.getTitle(db.menu.getTitleNo("9"),curLanguage));
 		btnResources.setText(db.title_lang.getTitle(db.menu.getTitleNo("7"),curLanguage));
 
-		mDrawerList = (ListView) findViewById(R.id.list);
+		mDrawerList = findViewById(R.id.list);
 
 		navDrawerItems = new ArrayList<>();
 		// adding modules to list view

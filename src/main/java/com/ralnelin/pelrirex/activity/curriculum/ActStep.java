@@ -215,9 +215,9 @@ public class ActStep extends BaseActivity {
     }
 
     private void bindViews() {
-        btnResources = (AppCompatButton) findViewById(R.id.btnResources);
-        btnHome = (AppCompatButton) findViewById(R.id.btnHome);
-        btnCheckList = (AppCompatButton) findViewById(R.id.btncheckList);
+        btnResources = findViewById(R.id.btnResources);
+        btnHome = findViewById(R.id.btnHome);
+        btnCheckList = findViewById(R.id.btncheckList);
     }
 
     private void setListeners() {

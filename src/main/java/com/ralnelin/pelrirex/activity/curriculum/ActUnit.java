@@ -84,10 +84,10 @@ public class ActUnit extends BaseActivity {
     }
 
     private void bindViews() {
-        btnResources = (AppCompatButton) findViewById(R.id.btnResources);
-        btnCheckList = (AppCompatButton) findViewById(R.id.btncheckList);
+        btnResources = findViewById(R.id.btnResources);
+        btnCheckList = findViewById(R.id.btncheckList);
         mDrawerList = findViewById(R.id.list);
-        btnHome = (AppCompatButton) findViewById(R.id.btnHome);
+        btnHome = findViewById(R.id.btnHome);
     }
 
     private void addEvents() {

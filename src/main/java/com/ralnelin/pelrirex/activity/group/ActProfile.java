@@ -48,10 +48,10 @@ public class ActProfile extends BaseActivity {
         setSupportActionBar(toolbar);
         setUpActionBar(false, true, android.R.color.transparent);
 
-        tvTitle = (TextView) findViewById(R.id.txtTitle);
-        tvMales = (TextView) findViewById(R.id.txtmales);
-        tvFemales = (TextView) findViewById(R.id.txtfemales);
-        tvLocation = (TextView) findViewById(R.id.txtlocation);
+        tvTitle = findViewById(R.id.txtTitle);
+        tvMales = findViewById(R.id.txtmales);
+        tvFemales = findViewById(R.id.txtfemales);
+        tvLocation = findViewById(R.id.txtlocation);
 
         //use the group passed in the intent, otherwise the stored one
         Bundle extras = getIntent().getExtras();

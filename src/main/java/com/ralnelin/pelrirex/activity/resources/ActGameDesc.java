@@ -31,7 +31,7 @@ public class ActGameDesc extends BaseActivity {
 
         Game game = db.game.get(gameNo);
         setActivityTitle(db.title_lang.getTitle(game.getTitleNo(), curLanguage), false);
-        TextView txtDesc = (TextView) findViewById(R.id.txtDesc);
+        TextView txtDesc = findViewById(R.id.txtDesc);
         String desc = db.desc_lang.getDesc(game.getDescNo(), curLanguage);
 
         // if desc contains html render it as html

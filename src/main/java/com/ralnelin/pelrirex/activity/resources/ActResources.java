@@ -40,7 +40,7 @@ public class ActResources extends BaseActivity {
         setSupportActionBar(toolbar);
         setUpActionBar(false, true, android.R.color.transparent);
 
-        listResources = (ListView) findViewById(R.id.listResources);
+        listResources = findViewById(R.id.listResources);
 
         Db db = new Db(getApplicationContext());
         curLanguage = db.info.get().getLanguage();

@@ -45,7 +45,7 @@ public class ActTextDesc extends BaseActivity {
 		setContentView(R.layout.text_descs);
 		setSupportActionBar(toolbar);
 		setUpActionBar(false, true, android.R.color.transparent);
-		mDrawerList = (ExpandableListView) findViewById(R.id.list);
+		mDrawerList = findViewById(R.id.list);
 		
 		navDrawerItems = new ArrayList<NavDrawerItem>();
 		initActionBar();

@@ -36,7 +36,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_resource_example);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

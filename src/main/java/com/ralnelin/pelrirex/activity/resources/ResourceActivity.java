@@ -42,9 +42,9 @@ public class ResourceActivity extends BaseActivity {
         db = new Db(getApplicationContext());
         curLanguage = db.info.get().getLanguage();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Any of these extras may be missing; the string ones are then null and position falls
