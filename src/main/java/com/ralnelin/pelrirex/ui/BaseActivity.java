@@ -309,9 +309,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
-    public void setUpActionBar(boolean actionHome, boolean navigationContentDescription, int icon) {
+    public void setUpActionBar(boolean actionHome, boolean displayHomeAsUp, int icon) {
         getSupportActionBar().setHomeButtonEnabled(actionHome);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(navigationContentDescription);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUp);
         getSupportActionBar().setIcon(android.R.color.transparent);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         // ActWelcome is matched by its simple class name and shows the launcher icon instead of
