@@ -242,13 +242,13 @@ public class ActFacilitator extends BaseActivity {
     private void populateSpinner(){
         // Clears buttons from any earlier build before adding new ones.
         rdgGroups.removeAllViews();
-        Group group1 = new Group();
-        group1.setGroupNo("-1");
-        group1.setTitle(strFacilitatorOnly);
+        Group facilitatorOnly = new Group();
+        facilitatorOnly.setGroupNo("-1");
+        facilitatorOnly.setTitle(strFacilitatorOnly);
         // A built-in first entry with group number "-1" stands for facilitator-only login. It
         // changes facilitatorGroups itself, so this must run only once per load. Example: loaded
         // groups A and B become [facilitator-only, A, B].
-        facilitatorGroups.add(0,group1);
+        facilitatorGroups.add(0,facilitatorOnly);
         int i = 0;
         List<String> groups = new ArrayList<>();
         for (final Group group : facilitatorGroups) {
