@@ -103,9 +103,9 @@ class MeetingViewModel(
         )
     }
 
-    private fun handleOverview(dashboardOverview: MeetingsInfo) {
+    private fun handleOverview(meetingsInfo: MeetingsInfo) {
         _state.value = ScreenState.Render(
-            MeetingScreenState.ShowMeetingDetail(dashboardOverview)
+            MeetingScreenState.ShowMeetingDetail(meetingsInfo)
         )
     }
 
