@@ -73,10 +73,10 @@ class ActDashboard : BaseActivity() {
         // Both values are needed by the adapter; if either is null, the pager and tabs stay unset.
         if ((groupNo != null) && (facilitatorID != null)) {
             mAdapter = DashboardMainPagerAdapter(supportFragmentManager, groupNo!!, facilitatorID!!)
-            val pager = findViewById(R.id.viewpagerDashboard) as ViewPager
+            val pager = findViewById<ViewPager>(R.id.viewpagerDashboard)
             pager.setAdapter(mAdapter)
-            val tabLayout = findViewById(R.id.tabs) as TabLayout
-            tabLayout.setupWithViewPager(findViewById(R.id.viewpagerDashboard) as ViewPager)
+            val tabLayout = findViewById<TabLayout>(R.id.tabs)
+            tabLayout.setupWithViewPager(findViewById<ViewPager>(R.id.viewpagerDashboard))
         }
     }
 
