@@ -71,9 +71,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private Boolean gotPermissions(String[] permissions) {
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED. A single missing permission causes all three to be
-            // requested.
-            if (ActivityCompat.checkSelfPermission(this, permission) != 0) return false;
+            // A single missing permission causes all three to be requested.
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
 
         return true;
@@ -117,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
      * Make the splash screen fullscreen
      */
     public void ActionbarProperties() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

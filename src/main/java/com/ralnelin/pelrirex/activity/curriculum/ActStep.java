@@ -82,14 +82,12 @@ public class ActStep extends BaseActivity {
 
 
         //set the activity title
-        String selectedModule = mDb.title_lang.getTitle(titleNo, curLanguage);
-        // selectedmodule (the intent extra) and selectedModule (the title lookup) are different
-        // variables that differ only in case. The title is label "95", then the extra, a space,
-        // then the module title.
-        String title_lang =
+        String moduleTitle = mDb.title_lang.getTitle(titleNo, curLanguage);
+        // The title is label "95", then the selectedmodule extra, a space, then the module title.
+        String title =
                 mDb.title_lang.getTitle(mDb.menu.getTitleNo("95"), curLanguage)
-                        + selectedmodule + " " + selectedModule;
-        setActivityTitle(title_lang, false);
+                        + selectedmodule + " " + moduleTitle;
+        setActivityTitle(title, false);
         btnHome.setText(mDb.title_lang.getTitle(mDb.menu.getTitleNo("9"), curLanguage));
         btnResources.setText(mDb.title_lang.getTitle(mDb.menu.getTitleNo("7"), curLanguage));
 
@@ -98,7 +96,7 @@ public class ActStep extends BaseActivity {
         navDrawerItems = new ArrayList<NavDrawerItem>();
         steps = mDb.step.getAll(moduleNo);
         //get step label
-        String spepTitle = mDb.title_lang.getTitle(mDb.menu.getTitleNo("37"), curLanguage);
+        String stepLabel = mDb.title_lang.getTitle(mDb.menu.getTitleNo("37"), curLanguage);
 
 
         // get the string title for facilitation
@@ -130,7 +128,7 @@ public class ActStep extends BaseActivity {
                 status = 1;
             }
 
-            navDrawerItems.add(new NavDrawerItem(spepTitle + " " + (j + 1), stepTitle, status));
+            navDrawerItems.add(new NavDrawerItem(stepLabel + " " + (j + 1), stepTitle, status));
         }
 
         // Closed only after the last lookup. The rows hold plain strings, so the list needs no
@@ -147,7 +145,7 @@ public class ActStep extends BaseActivity {
         mDrawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // selection keeps the raw row, facilitation entry included. Tapping the third step
                 // row gives position 3: mystep is "3", while the step index and the "selection"
@@ -199,8 +197,8 @@ public class ActStep extends BaseActivity {
 
         //save content for module
         //to preferences
-        SharedPreferences curio = this.getSharedPreferences("Module", MODE_PRIVATE);
-        SharedPreferences.Editor edit = curio.edit();
+        SharedPreferences preferences = this.getSharedPreferences("Module", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putString("module", selectedmodule);
 
         edit.commit();
@@ -217,9 +215,9 @@ public class ActStep extends BaseActivity {
     }
 
     private void bindViews() {
-        btnResources = (AppCompatButton) findViewById(R.id.btnResources);
-        btnHome = (AppCompatButton) findViewById(R.id.btnHome);
-        btnCheckList = (AppCompatButton) findViewById(R.id.btncheckList);
+        btnResources = findViewById(R.id.btnResources);
+        btnHome = findViewById(R.id.btnHome);
+        btnCheckList = findViewById(R.id.btncheckList);
     }
 
     private void setListeners() {

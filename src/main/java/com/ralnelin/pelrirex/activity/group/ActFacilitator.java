@@ -78,7 +78,7 @@ public class ActFacilitator extends BaseActivity {
     private void initNetworkCallback() {
         // The NetworkCallback API needs SDK 21. Below that there are no live updates, only the
         // check in onResume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             netWorkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
@@ -118,7 +118,7 @@ public class ActFacilitator extends BaseActivity {
                 Context.CONNECTIVITY_SERVICE);
         // Registered in onResume and removed here, so the callback never outlives the visible
         // screen. This uses the same SDK guard as registration.
-        if (Build.VERSION.SDK_INT >= 21 && cm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && cm != null) {
             cm.unregisterNetworkCallback(netWorkCallback);
         }
     }
@@ -242,13 +242,13 @@ public class ActFacilitator extends BaseActivity {
     private void populateSpinner(){
         // Clears buttons from any earlier build before adding new ones.
         rdgGroups.removeAllViews();
-        Group group1 = new Group();
-        group1.setGroupNo("-1");
-        group1.setTitle(strFacilitatorOnly);
+        Group facilitatorOnly = new Group();
+        facilitatorOnly.setGroupNo("-1");
+        facilitatorOnly.setTitle(strFacilitatorOnly);
         // A built-in first entry with group number "-1" stands for facilitator-only login. It
         // changes facilitatorGroups itself, so this must run only once per load. Example: loaded
         // groups A and B become [facilitator-only, A, B].
-        facilitatorGroups.add(0,group1);
+        facilitatorGroups.add(0,facilitatorOnly);
         int i = 0;
         List<String> groups = new ArrayList<>();
         for (final Group group : facilitatorGroups) {
@@ -269,11 +269,10 @@ public class ActFacilitator extends BaseActivity {
             myButton.setOnClickListener(v -> {
                         RadioButton rb = (RadioButton) v;
                         if (rb.isChecked()) {
-                            Group group2 = group;
                             // Records the list position of the checked button; selectedGroup
                             // starts at 0, the facilitator-only entry.
                             setSelectedGroup(v.getId());
-                            setGroupTitle(group2.getTitle()); // in BaseActivity
+                            setGroupTitle(group.getTitle()); // in BaseActivity
                         }
 
                     }
