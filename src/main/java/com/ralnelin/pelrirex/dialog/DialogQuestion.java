@@ -67,10 +67,10 @@ public class DialogQuestion extends Dialog
     //Methods
     private void bindViews() {
 
-        btnOk = (Button) findViewById(R.id.btnOk);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        txtHandsRaised = (EditText) findViewById(R.id.txthandsRaised);
-        txtTotalParticipants = (EditText) findViewById(R.id.txttotalParticipants);
+        btnOk = findViewById(R.id.btnOk);
+        tvDesc = findViewById(R.id.tvDesc);
+        txtHandsRaised = findViewById(R.id.txthandsRaised);
+        txtTotalParticipants = findViewById(R.id.txttotalParticipants);
 
     }
 

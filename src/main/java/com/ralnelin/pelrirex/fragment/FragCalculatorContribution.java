@@ -63,15 +63,15 @@ public class FragCalculatorContribution extends Fragment {
     private void bindViews(View v) {
 
         //Early Views
-        txtNoOfMembers = (EditText) v.findViewById(R.id.txtNoOfMembers);
-        txtMemberContribution = (EditText) v.findViewById(R.id.txtMemberContribution);
-        txtDurationWeeks = (EditText) v.findViewById(R.id.txtDurationWeeks);
-        tvNoOfMembers = (TextView) v.findViewById(R.id.tvNoOfMembers);
-        tvMemberContribution = (TextView) v.findViewById(R.id.tvMemberContribution);
-        tvDurationWeeks = (TextView) v.findViewById(R.id.tvDurationWeeks);
-        tvWeeklyContributions = (TextView) v.findViewById(R.id.tvWeeklyContributions);
-        tvTotalContributions = (TextView) v.findViewById(R.id.tvTotalContributions);
-        btnCalculate = (Button) v.findViewById(R.id.btnCalculate);
+        txtNoOfMembers = v.findViewById(R.id.txtNoOfMembers);
+        txtMemberContribution = v.findViewById(R.id.txtMemberContribution);
+        txtDurationWeeks = v.findViewById(R.id.txtDurationWeeks);
+        tvNoOfMembers = v.findViewById(R.id.tvNoOfMembers);
+        tvMemberContribution = v.findViewById(R.id.tvMemberContribution);
+        tvDurationWeeks = v.findViewById(R.id.tvDurationWeeks);
+        tvWeeklyContributions = v.findViewById(R.id.tvWeeklyContributions);
+        tvTotalContributions = v.findViewById(R.id.tvTotalContributions);
+        btnCalculate = v.findViewById(R.id.btnCalculate);
 
     }
 

@@ -102,15 +102,15 @@ public class FragCalculatorLoan extends Fragment {
     private void bindViews(View v) {
 
         //Early Views
-        txtLoanAmount = (EditText) v.findViewById(R.id.txtLoanAmount);
-        txtInterestRate = (EditText) v.findViewById(R.id.txtInterestRate);
-        txtDurationMonths = (EditText) v.findViewById(R.id.txtDurationMonths);
-        tvLoanAmount = (TextView) v.findViewById(R.id.tvLoanAmount);
-        tvInterestRate = (TextView) v.findViewById(R.id.tvInterestRate);
-        tvDurationMonths = (TextView) v.findViewById(R.id.tvDurationMonths);
-        tvMonthlyPayment = (TextView) v.findViewById(R.id.tvMonthlyPayment);
-        tvTotalPayment = (TextView) v.findViewById(R.id.tvTotalPayment);
-        btnCalculate = (Button) v.findViewById(R.id.btnCalculate);
+        txtLoanAmount = v.findViewById(R.id.txtLoanAmount);
+        txtInterestRate = v.findViewById(R.id.txtInterestRate);
+        txtDurationMonths = v.findViewById(R.id.txtDurationMonths);
+        tvLoanAmount = v.findViewById(R.id.tvLoanAmount);
+        tvInterestRate = v.findViewById(R.id.tvInterestRate);
+        tvDurationMonths = v.findViewById(R.id.tvDurationMonths);
+        tvMonthlyPayment = v.findViewById(R.id.tvMonthlyPayment);
+        tvTotalPayment = v.findViewById(R.id.tvTotalPayment);
+        btnCalculate = v.findViewById(R.id.btnCalculate);
 
     }
 

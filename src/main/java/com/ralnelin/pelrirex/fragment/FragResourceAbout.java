@@ -43,7 +43,7 @@ public class FragResourceAbout extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_about_resource, container, false);
-        TextView readMore = (TextView) rootView.findViewById(R.id.txtAbout);
+        TextView readMore = rootView.findViewById(R.id.txtAbout);
         ResourceActivity activity = (ResourceActivity) getActivity();
         // The host must be a ResourceActivity, or this cast throws ClassCastException.
         position= activity.getResource_pos();

@@ -58,7 +58,7 @@ public class FragResourceTemplate extends Fragment implements OnPageChangeListen
         ResourceActivity activity = (ResourceActivity) getActivity();
         int position= activity.getResource_pos();
 
-        TextView readMore = (TextView) rootView.findViewById(R.id.empty);
+        TextView readMore = rootView.findViewById(R.id.empty);
 
         // The path must name a readable PDF file on the device.
         fileName = activity.getTemplate_path();

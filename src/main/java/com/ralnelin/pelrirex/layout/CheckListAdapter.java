@@ -39,7 +39,7 @@ public class CheckListAdapter extends ArrayAdapter<Language> {
 		// Set on every call, as a reused view may come from another position.
 		convertView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
-		final CheckBox name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+		final CheckBox name = convertView.findViewById(R.id.checkBox1);
 		name.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				lang.get(position).setChecked(name.isChecked());

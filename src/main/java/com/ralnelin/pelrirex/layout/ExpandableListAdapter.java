@@ -95,7 +95,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 
-		TextView lblListHeader = (TextView) convertView.findViewById(R.id.text_header);
+		TextView lblListHeader = convertView.findViewById(R.id.text_header);
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerTitle);
 		((ExpandableListView) parent).expandGroup(groupPosition);

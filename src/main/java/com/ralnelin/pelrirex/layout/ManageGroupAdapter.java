@@ -64,9 +64,9 @@ public class ManageGroupAdapter extends BaseAdapter {
 			rowView = inflater.inflate(R.layout.item_list_record, null);
 			holder = new ViewHolder();
 
-			holder.tv_title = (TextView) rowView.findViewById(R.id.tv_title);
-			holder.btn_delete = (ImageButton) rowView.findViewById(R.id.imgdelete);
-			holder.btn_edit = (ImageButton) rowView.findViewById(R.id.imgedit);
+			holder.tv_title = rowView.findViewById(R.id.tv_title);
+			holder.btn_delete = rowView.findViewById(R.id.imgdelete);
+			holder.btn_edit = rowView.findViewById(R.id.imgedit);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

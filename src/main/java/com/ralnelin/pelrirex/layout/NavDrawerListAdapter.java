@@ -60,7 +60,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 		TextView txtGrpText = convertView.findViewById(R.id.text);
 		TextView txtGrpTitle = convertView.findViewById(R.id.title);
-		ImageView imgDrawer = (ImageView) convertView.findViewById(R.id.status);
+		ImageView imgDrawer = convertView.findViewById(R.id.status);
 		/**
 		 * If the activity is step selector then change the color.
 		 */
